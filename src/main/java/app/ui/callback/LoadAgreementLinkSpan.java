@@ -1,0 +1,34 @@
+package app.ui.callback;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.meldavan.duanshipinqushuiyin.ui.activities.LoadActivity;
+import com.meldavan.duanshipinqushuiyin.ui.activities.ServiceAgreeActivity;
+
+/**
+ * Same behaviour as LoadAgreementSpan: the agreement text is drawn in link colour and opens
+ * ServiceAgreeActivity when tapped.
+ */
+public class LoadAgreementLinkSpan extends ClickableSpan {
+    public final LoadActivity activity;
+
+    public LoadAgreementLinkSpan(LoadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // No call to the super method, so the default underline is not drawn.
+        ds.setColor(Color.parseColor("#FF1B91FF"));
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(activity.context, ServiceAgreeActivity.class);
+        activity.startActivity(intent);
+    }
+}

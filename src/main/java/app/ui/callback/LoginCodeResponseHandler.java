@@ -1,0 +1,32 @@
+package app.ui.callback;
+
+import com.meldavan.duanshipinqushuiyin.entities.BaseBean;
+import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
+
+import e.a.s.b_2;
+
+/**
+ * Shows the outcome of the verify-code request as a toast.
+ */
+public class LoginCodeResponseHandler implements b_2 {
+    public final LoginActivity activity;
+
+    public LoginCodeResponseHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        BaseBean vr = (BaseBean) o;
+        // A null body is ignored and no toast is shown.
+        if (vr == null) {
+            return;
+        }
+        if (vr.isSuccess()) {
+            activity.showToast("获取验证码成功");
+        } else {
+            // On failure the server's own error text is shown to the user.
+            activity.showToast(vr.getErrorMsg());
+        }
+    }
+}

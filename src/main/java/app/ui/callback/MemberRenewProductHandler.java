@@ -1,0 +1,59 @@
+package app.ui.callback;
+
+import android.content.Intent;
+
+import com.meldavan.duanshipinqushuiyin.entities.Product;
+import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
+import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
+
+import utils.AppHelper;
+
+import e.a.s.b_2;
+
+import java.util.List;
+
+/**
+ * Handles the product list response for the renew screen, branching on success and return codes.
+ */
+public class MemberRenewProductHandler implements b_2 {
+    public final MemberRenewActivity activity;
+
+    public MemberRenewProductHandler(MemberRenewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        Product product = (Product) o;
+        // getReturnCode is read before the success check, so a null code fails on the contains
+        // calls only in the error branches.
+        String msg = product.getReturnCode();
+        if (product.isSuccess()) {
+            List<Product.Result> results = product.getResult();
+            // An empty result list leaves the selection and adapter unchanged.
+            boolean flag = results.size() > 0;
+            if (flag) {
+                // The first product becomes the default selection and its discount price is stored
+                // under "price".
+                Product.Result result = results.get(0);
+                this.activity.selectedProductId = result.getProductId();
+                AppHelper.put("price", result.getDiscountPrice());
+                activity.mRVMember.setAdapter(MemberRenewActivity.getProductAdapter(this.activity));
+                MemberRenewActivity.getProductAdapter(this.activity).setData(results);
+            }
+        } else if (msg.contains("9990")) {
+            // A code containing "9990" prompts login, then refreshes the account once login
+            // succeeds.
+            AppHelper.showLoginDialog(this.activity.context, new MemberRenewProductCallback(this));
+        } else if (msg.contains("9991")) {
+            activity.showToast(product.getErrorMsg());
+            // A code containing "9991" clears the stored token before sending the user to the
+            // login screen.
+            AppHelper.remove("token");
+            final Intent intent = new Intent(activity.context, LoginActivity.class);
+            activity.startActivity(intent);
+        } else {
+            activity.showToast(product.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.callback;
+
+import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
+
+import e.a.p.a.a_2;
+import e.a.s.b_2;
+
+import core.helper.AppHelper;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a verify-code request when subscribed, then disables the get-code button so it can't be
+ * sent twice.
+ */
+public class SendVerifyCodeAction implements b_2 {
+    public final LoginActivity activity;
+
+    public SendVerifyCodeAction(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object o) {
+        e.a.q.b_2 d = (e.a.q.b_2) o;
+        String phone = activity.mETPhone.getText().toString().trim();
+        JSONObject t = new JSONObject();
+        try {
+            // A put on a non-null literal key does not throw in practice; if it did, an incomplete
+            // body would still be sent.
+            t.put("appName", "YOUR_APP_NAME");
+            t.put("mobile", phone);
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+
+        String content = t.toString();
+        MediaType mediaType = MediaType.parse("application/json");
+        RequestBody requestBody = RequestBody.create(mediaType, content);
+        // The request runs on a background scheduler and its result is handled on another
+        // scheduler before the handlers run.
+        AppHelper.getApiService()
+                .requestVerifyCode(requestBody)
+                .b(e.a.v.b_2.b())
+                .a(a_2.a())
+                .a(new LoginCodeResponseHandler(activity), new LoginCodeErrorHandler(activity));
+        // This disables the button right away, before the response comes back.
+        activity.mTVGetCode.setEnabled(false);
+    }
+}

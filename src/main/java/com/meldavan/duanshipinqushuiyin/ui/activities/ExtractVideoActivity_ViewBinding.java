@@ -1,0 +1,37 @@
+package com.meldavan.duanshipinqushuiyin.ui.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.meldavan.duanshipinqushuiyin.R;
+
+public class ExtractVideoActivity_ViewBinding implements Unbinder {
+    @Override
+    public void unbind() {
+
+    }
+
+    /**
+     * Binds the views onto ExtractVideoActivity's fields and routes the save button to onClick.
+     */
+    public ExtractVideoActivity_ViewBinding(final ExtractVideoActivity target, View view) {
+        target.mRlVideo = Utils.findRequiredViewAsType(view, R.id.fl_video, "field 'mRlVideo'", RelativeLayout.class);
+        target.videoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
+        // This layout uses btn_save_video, not btn_save; the id must match activity_extract_video.
+        View view2 = Utils.findRequiredView(view, R.id.btn_save_video, "field 'mBTNSave' and method 'onClick'");
+        target.mBTNSave = Utils.castView(view2, R.id.btn_save_video, "field 'mBTNSave'", Button.class);
+        // Debouncing keeps a quick double tap from spending two free uses.
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+}

@@ -1,0 +1,176 @@
+package com.meldavan.duanshipinqushuiyin.ui.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+
+import com.xinlan.imageeditlibrary.editimage.view.CropImageView;
+import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
+import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
+
+import shared.app.main.ui.activities.MosaicObserver;
+import shared.app.main.ui.activities.MosaicOnSubscribe;
+import shared.app.main.widget.TitleBar;
+import shared.imaging.core.bitmap.util.BitmapUtils;
+
+import e.a.i;
+
+/**
+ * 图片马赛克处理界面
+ */
+public class MosaicActivity extends BaseActivity {
+    public Bitmap mosaicBitmap;
+
+    public int centerX = 0;//屏幕中心X坐标
+    public int centerY = 0;//屏幕中心Y坐标
+
+    public RectF cropRect;
+
+    public String imagePath;
+
+    public ImageViewTouch mainImage;
+
+    public CropImageView mCropImageView;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427375;
+    }
+
+    @Override
+    public void readIntentExtras() {
+        new Canvas();
+        new Paint();
+        imagePath = getIntent().getStringExtra("imgPath");
+
+        String saveDir = getIntent().getStringExtra("outputPath");
+    }
+
+    @Override
+    public void loadImage() {
+        mCropImageView.setVisibility(View.VISIBLE);
+
+        //计算屏幕的中点
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        centerX = (int) dm.widthPixels / 2;
+        centerY = (int) dm.heightPixels / 2;
+
+        String path = imagePath;
+        int w = centerX;
+        int h = centerY;
+        // Decode the image size
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // First pass reads only the image size, so the sample size can be chosen before any pixels
+        // are allocated.
+        options.inJustDecodeBounds = true;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.decodeFile(path, options);
+
+        // Target size is half the screen in each direction, taken from centerX and centerY.
+        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, w, h);
+        options.inJustDecodeBounds = false;
+        Bitmap srcImg = BitmapFactory.decodeFile(path, options);
+
+        int orientation = BitmapUtils.readPictureDegree(path);
+        // Only a positive EXIF-style degree triggers a rotation; zero keeps the decoded bitmap as
+        // is.
+        if (orientation > 0) {
+            srcImg = BitmapUtils.rotateBitmap(orientation, srcImg);//旋转图片
+        }
+
+        mosaicBitmap = srcImg;
+
+        mainImage.setImageBitmap(mosaicBitmap);
+
+        // The displayed bitmap rectangle is only known after layout, so the crop frame is set on
+        // the next pass of the view's message queue.
+        mainImage.post(new Runnable() {
+            @Override
+            public void run() {
+                RectF r = mainImage.getBitmapRect();
+
+                mCropImageView.setCropRect(r);
+            }
+        });
+    }
+
+    /**
+     * Returns a new bitmap the size of the crop rectangle, read from the bitmap's top-left corner,
+     * with square blocks filled by each block's top-left pixel.
+     */
+    public Bitmap pixelate(final Bitmap mBitmap, double showprogress) {
+
+        long begintime = System.currentTimeMillis();
+        cropRect = mCropImageView.getCropRect();
+
+        int mWidth = (int) cropRect.width();
+        int mHeight = (int) cropRect.height();
+        int[] mIntArray = new int[mWidth * mHeight];
+        mBitmap.getPixels(mIntArray, 0, mWidth, 0, 0, mWidth, mHeight);
+        // 马赛克块的边长
+        int cutSize = 0;
+        // Block side is roughly 1 / showprogress: width 400 and showprogress 0.05 give 20, then
+        // 400 / 20 = 20 pixels per block.
+        cutSize = (int) (mWidth * showprogress);
+        if (cutSize == 0) {
+            // A product that truncates to zero makes one block as wide as the whole region.
+            cutSize = mWidth;
+        } else {
+            cutSize = mWidth / cutSize;
+        }
+        // 扫描出的点，也为第一个均分快
+        int midSize = 0;
+        // 一个分块的长宽
+        int recWidth = 0, recHeight = 0;
+        // 一个数据，表示一个像素
+        int delColor = 0;
+        // 纵向第i个，横向第j个块
+        int i = 0, j = 0;
+        // 在块中纵向第k个点，横向第t个点
+        int k = 0, t = 0;
+        for (i = 0; i < mHeight; i += cutSize) {
+            for (j = 0; j < mWidth; j += cutSize) {
+                recWidth = cutSize;
+                recHeight = cutSize;
+                midSize = i * mWidth + j;
+                for (k = 0; k < (recHeight); k++) {
+                    for (t = 0; t < (recWidth); t++) {
+                        delColor = t + j + (i + k) * mWidth;
+                        // 越界的点跳过
+                        if (delColor < mIntArray.length) {
+                            mIntArray[delColor] = mIntArray[midSize];
+                        }
+                    }
+                }
+            }
+        }
+        long endtime = System.currentTimeMillis();
+        Log.i("", "DrawTime:" + (endtime - begintime));
+        // 描绘新的像素图片，像素矩阵，宽度
+        Bitmap mutableBitmap = Bitmap.createBitmap(mIntArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        return mutableBitmap;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void setupTitleBar(TitleBar bar) {
+        bar.setTitle("图片去水印");
+        bar.setRightText("完成", v -> {
+            // Saving work is subscribed on one scheduler and the result observed on another, so
+            // the click returns at once.
+            i.a(new MosaicOnSubscribe(this))
+                    .b(e.a.v.b_2.c())
+                    .a(e.a.p.a.a_2.a())
+                    .a(new MosaicObserver(this));
+        });
+    }
+}

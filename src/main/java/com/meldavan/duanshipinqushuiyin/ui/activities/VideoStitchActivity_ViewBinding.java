@@ -1,0 +1,33 @@
+package com.meldavan.duanshipinqushuiyin.ui.activities;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.meldavan.duanshipinqushuiyin.R;
+
+/**
+ * Binds the stitch screen's views and routes the stitch button to VideoStitchActivity.onClick.
+ */
+public class VideoStitchActivity_ViewBinding implements Unbinder {
+    public VideoStitchActivity_ViewBinding(final VideoStitchActivity target, View source) {
+        target.mVideoRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_video, "field 'mVideoRecyclerView'", RecyclerView.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.btn_stitch, "field 'mBTNStitch' and method 'onClick'");
+        target.mBTNStitch = Utils.castView(view, R.id.btn_stitch, "field 'mBTNStitch'", Button.class);
+        // The debouncing listener drops rapid repeat taps, so a double tap starts only one join.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+        target.mStitchRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_stitch, "field 'mStitchRecyclerView'", RecyclerView.class);
+    }
+
+}
