@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.callback.AccountCallback;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 账户服务请求异常处理类
  */
-public final class AccountErrorHandler implements b_2<Throwable> {
+public final class AccountErrorHandler implements Consumer<Throwable> {
 
     /**
      * Account回调
@@ -31,7 +31,7 @@ public final class AccountErrorHandler implements b_2<Throwable> {
      * @param error 错误事件
      */
     @Override
-    public void a(Throwable error) {
+    public void accept(Throwable error) {
         // Only the exception message is passed on; the callback never receives the exception
         // itself.
         Log.i("AccountModel", error.getMessage());

@@ -7,16 +7,16 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.entities.NewAccount;
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import app.media.core.common.util.AppHelper;
+import app.common.AppHelper;
 
 import app.callback.AccountCallback;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 账户请求结果处理类
  */
-public final class AccountSuccessHandler implements b_2<NewAccount> {
+public final class AccountSuccessHandler implements Consumer<NewAccount> {
 
     public final AccountCallback callback;
 
@@ -37,7 +37,7 @@ public final class AccountSuccessHandler implements b_2<NewAccount> {
      * @param account 请求结果
      */
     @Override
-    public void a(NewAccount account) {
+    public void accept(NewAccount account) {
         //请求是否成功
         boolean success = account.isSuccess();
 
@@ -56,7 +56,7 @@ public final class AccountSuccessHandler implements b_2<NewAccount> {
         //请求成功
         if (success) {
             //保存账号ID
-            AppHelper.put("accountId", account.getResult());
+            AppHelper.putConfigString("accountId", account.getResult());
 
             // Nothing is returned to the callback when the request fails without a 9991 code;
             // neither onSuccess nor onFailure is called.
@@ -65,7 +65,7 @@ public final class AccountSuccessHandler implements b_2<NewAccount> {
         //错误码包含9991时重新登录
         else if (errorCode.contains("9991")) {
             //清除token
-            AppHelper.remove("token");
+            AppHelper.removeConfig("token");
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         }

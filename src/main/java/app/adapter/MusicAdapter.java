@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.entities.AudioBean;
-import com.meldavan.duanshipinqushuiyin.ui.activities.LocalMusicActivity;
 
 import app.util.MediaUtils;
 
@@ -24,9 +23,7 @@ import java.util.List;
 public class MusicAdapter extends RecyclerView.Adapter {
 
     /**
-     * Stored as OnMusicClickListener, but both click handlers cast it to
-     * LocalMusicActivity.MusicActionListener, so whatever is set here must also implement that
-     * type before a play or delete button is tapped.
+     * Receives the play and use taps of every row.
      */
     public OnMusicClickListener musicClickListener;
     public LayoutInflater inflater;
@@ -63,7 +60,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         // Appends to the current list rather than replacing it, so calling this twice with the
         // same songs shows each song twice; the argument must not be null.
         musicList.addAll(list);
-        b(musicList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -117,11 +114,11 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 AudioBean audio = musicList.get(position);
 
                 //通知播放
-                ((LocalMusicActivity.MusicActionListener) musicClickListener).play(audio);
+                musicClickListener.onListenClick(audio);
             }
         });
 
-        //删除歌曲
+        //使用歌曲
         musicViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,8 +126,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 // removes the song, it only passes it on.
                 AudioBean audio = musicList.get(position);
 
-                //通知删除
-                ((LocalMusicActivity.MusicActionListener) musicClickListener).delete(audio);
+                //通知使用
+                musicClickListener.onUseClick(audio);
             }
         });
     }
@@ -148,6 +145,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
      * 音乐点击事件监听接口
      */
     public interface OnMusicClickListener {
+        void onListenClick(AudioBean bean);
+
+        void onUseClick(AudioBean bean);
     }
 
     /**

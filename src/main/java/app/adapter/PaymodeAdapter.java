@@ -132,6 +132,9 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         Log.d("PaymodeAdapter","onBindViewHolder.temp: " + checkedPosition);
         Log.d("PaymodeAdapter","onBindViewHolder.position: " + position);
 
+        // The old row's listener is dropped first, so setChecked below does not report a selection.
+        holder.radioButton.setOnCheckedChangeListener(null);
+
         //默认选择第一个
         if((checkedPosition == -1 && position == 0)
                 || checkedPosition == position) {
@@ -154,6 +157,7 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         holder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 // Records the bound position as the single selection; every other row is drawn
                 // unchecked on the next refresh.
                 checkedPosition = position;
@@ -174,7 +178,7 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
                     // rather than redrawing the list from inside it.
                     @Override
                     public void run() {
-                        PaymodeAdapter.this.d();
+                        PaymodeAdapter.this.notifyDataSetChanged();
                     }
                 });
             }
@@ -189,7 +193,7 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
     public void addPaymodes(List<PaymodeBean.PayMode> list) {
         // Appends, so the first mode added stays at row 0, which is the default selection.
         paymodes.addAll(list);
-        b(paymodes.size());
+        notifyDataSetChanged();
     }
 
     /**

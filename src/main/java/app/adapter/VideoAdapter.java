@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldavan.duanshipinqushuiyin.R;
 
-import d.c.a.d_2;
-import d.c.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import app.media.core.model.VideoItem;
+import android.graphics.drawable.Drawable;
+
+import app.media.picker.model.VideoItem;
 
 import app.util.MediaUtils;
 
@@ -67,12 +69,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Keeps the caller's list itself rather than a copy, so later changes the caller makes to
         // it show up here.
         videos = list;
-        c(positionStart);
-        // Example: with 10 videos and positionStart 4, itemCount is 6. notifyItemChanged takes
-        // that second argument as a payload, so only the item at positionStart is marked changed.
+        notifyItemRemoved(positionStart);
+        // Example: with 10 videos and positionStart 4, itemCount is 6; the items from
+        // positionStart on are bound again with their new positions.
         if (positionStart != list.size()) {
             int itemCount = list.size() - positionStart;
-            notifyItemChanged(positionStart, Integer.valueOf(itemCount));
+            notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 
@@ -84,7 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         Log.d("VideoAdapter","gridItems.size: " + list.size());
         // Replaces the list by reference, the same way insertVideos does.
         videos = list;
-        b(videos.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -122,13 +124,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
         //显示视频缩略图
-        d_2 request = h.b(context)
-                .a(videos.get(position).path);
+        RequestBuilder<Drawable> request = Glide.with(context)
+                .load(videos.get(position).path);
 
-        request.d();
+        request.centerCrop();
 
         //显示到缩略图控件
-        request.a(gridHolder.thumbView);
+        request.into(gridHolder.thumbView);
 
         //获取时长
         String duration = MediaUtils.formatDuration(videos.get(position).duration / 1000L);

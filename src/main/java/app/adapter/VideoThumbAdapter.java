@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.entities.VideoEditInfo;
 
-import d.c.a.h;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
         ThumbViewHolder thumbViewHolder = (ThumbViewHolder)holder;
 
         //显示缩略图
-        h.b(context)
-                .a(videos.get(position).getPath())
-                .a(thumbViewHolder.thumbView);
+        Glide.with(context)
+                .load(videos.get(position).getPath())
+                .into(thumbViewHolder.thumbView);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 public abstract class BaseFragment extends Fragment {
 
     /**
@@ -17,8 +19,8 @@ public abstract class BaseFragment extends Fragment {
     public Context activity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -27,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         // Because no parent is passed, layout parameters on the root of the XML layout are not
         // applied.
         View view = inflater.inflate(getLayoutId(), null);
-        initView(view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -39,10 +41,12 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initData();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Set before initData runs, so subclasses can use activity inside initData.
-        this.activity = g();
+        this.activity = getActivity();
         initData();
+        // The views are set up after initData, which reads what they show.
+        initView(getView());
     }
 }

@@ -123,7 +123,7 @@ object AppHelper {
     var strictMode = false
     var logEnabled = false
 
-    fun <T, R> applyFunction(f: Function<T, R>, t: T): R {
+    @JvmStatic fun <T, R> applyFunction(f: Function<T, R>, t: T): R {
         try {
             // Checked exceptions from the function are rethrown unchecked through wrapOrThrow;
             // Errors propagate as they are.
@@ -133,7 +133,7 @@ object AppHelper {
         }
     }
 
-    fun <T, R> invokeFunction(f: Function<T, R>, t: T): R {
+    @JvmStatic fun <T, R> invokeFunction(f: Function<T, R>, t: T): R {
         try {
             return f.apply(t)
         } catch (ex: Throwable) {
@@ -141,11 +141,11 @@ object AppHelper {
         }
     }
 
-    fun getScreenWidth(): Int {
+    @JvmStatic fun getScreenWidth(): Int {
         return WatermarkApplication.getInstance().getResources().getDisplayMetrics().widthPixels
     }
 
-    fun getOaid(context: Context): String? {
+    @JvmStatic fun getOaid(context: Context): String? {
         val helper = OaidHelper.of(context)
         if (helper.isSupported()) {
             // A cached OAID is returned without loading again.
@@ -170,13 +170,13 @@ object AppHelper {
         return null
     }
 
-    fun dpToPx(dp: Int): Int {
+    @JvmStatic fun dpToPx(dp: Int): Int {
         // Adding 0.5 before truncation rounds positive values to nearest. For example, 10 dp at
         // density 2.75 is 27.5, which gives 28.
         return (dp * WatermarkApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f).toInt()
     }
 
-    fun createOutputFile(): File? {
+    @JvmStatic fun createOutputFile(): File? {
         val fileName = LogUtils.builder("tietu").append(System.currentTimeMillis()).toString()
         var videoDirectory: File? = null
         val storageDirectory =
@@ -205,7 +205,7 @@ object AppHelper {
         return null
     }
 
-    fun padStart(str: String?, size: Int, padStr: String?): String? {
+    @JvmStatic fun padStart(str: String?, size: Int, padStr: String?): String? {
         if (str == null) return null
 
         // A null or empty pad string falls back to a single space.
@@ -252,7 +252,7 @@ object AppHelper {
         return String(padding) + str
     }
 
-    fun reportError(error: Throwable?) {
+    @JvmStatic fun reportError(error: Throwable?) {
         var error = error
         // The handler is read once into a local, so a concurrent change of errorHandler cannot
         // take effect partway through.
@@ -297,12 +297,12 @@ object AppHelper {
         currentThread.uncaughtExceptionHandler.uncaughtException(currentThread, error!!)
     }
 
-    fun getConfigFloat(key: String, defValue: Float): Float {
+    @JvmStatic fun getConfigFloat(key: String, defValue: Float): Float {
         return getConfigPrefs("config").getFloat(key, defValue)
     }
 
     // 累加请求数，溢出时封顶为 Long.MAX_VALUE，返回累加前的值
-    fun addRequested(requested: AtomicLong, n: Long): Long {
+    @JvmStatic fun addRequested(requested: AtomicLong, n: Long): Long {
         // Runs a compare-and-set loop so concurrent callers never lose an increment. It returns
         // the value seen before adding.
         var r: Long
@@ -323,11 +323,11 @@ object AppHelper {
         return r
     }
 
-    fun getConfigPrefs(name: String): SharedPreferences {
+    @JvmStatic fun getConfigPrefs(name: String): SharedPreferences {
         return WatermarkApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
     }
 
-    fun <T> onAssembleFlowable(source: Flowable<T>): Flowable<T> {
+    @JvmStatic fun <T> onAssembleFlowable(source: Flowable<T>): Flowable<T> {
         // The hook is read once into a local, and with no hook the source is returned unchanged.
         val f = flowableAssembly
         return if (f != null) invokeFunction(
@@ -336,7 +336,7 @@ object AppHelper {
         ) as Flowable<T> else source
     }
 
-    fun <T> onAssembleObservable(source: Observable<T>): Observable<T> {
+    @JvmStatic fun <T> onAssembleObservable(source: Observable<T>): Observable<T> {
         val f = observableAssembly
         return if (f != null) invokeFunction(
             f as Function<Observable<T>, Observable<*>>,
@@ -344,7 +344,7 @@ object AppHelper {
         ) as Observable<T> else source
     }
 
-    fun applyScheduler(
+    @JvmStatic fun applyScheduler(
         f: Function<in Callable<Scheduler>, out Scheduler>,
         s: Callable<Scheduler>
     ): Scheduler {
@@ -355,7 +355,7 @@ object AppHelper {
         return scheduler
     }
 
-    fun callScheduler(s: Callable<Scheduler>): Scheduler {
+    @JvmStatic fun callScheduler(s: Callable<Scheduler>): Scheduler {
         try {
             val scheduler = s.call()
             ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null")
@@ -365,7 +365,7 @@ object AppHelper {
         }
     }
 
-    suspend fun <T> Call<T>.awaitResult(): T = suspendCancellableCoroutine { cont ->
+    @JvmStatic suspend fun <T> Call<T>.awaitResult(): T = suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation { cancel() }
 
         // Cancelling the coroutine cancels the underlying call through the invokeOnCancellation
@@ -394,14 +394,14 @@ object AppHelper {
         })
     }
 
-    suspend fun yieldThenThrow(exception: Exception?): Nothing {
+    @JvmStatic suspend fun yieldThenThrow(exception: Exception?): Nothing {
         // Yielding first lets a cancelled coroutine end with CancellationException before the
         // given exception is thrown. A null exception throws NullPointerException from !! instead.
         yield()
         throw exception!!
     }
 
-    fun wrapRunnable(run: Runnable): Runnable {
+    @JvmStatic fun wrapRunnable(run: Runnable): Runnable {
         ObjectHelper.requireNonNull(run, "run is null")
         val f = threadFactoryHandler
         // Without a hook the same Runnable is returned.
@@ -412,7 +412,7 @@ object AppHelper {
     }
 
     // 从 ffmpeg 日志的 time= 字段计算处理进度
-    fun computeProgress(correctedLog: String, duration: Int): String {
+    @JvmStatic fun computeProgress(correctedLog: String, duration: Int): String {
         var percentageCal = ""
         var nowComplete: Float
         Log.e("CommonUtil", "duration:$duration")
@@ -452,7 +452,7 @@ object AppHelper {
         return percentageCal
     }
 
-    fun postAppInfo(context: Context, accountCallback: AccountCallback) {
+    @JvmStatic fun postAppInfo(context: Context, accountCallback: AccountCallback) {
         val body: RequestBody
         var jsonObject = buildRequestParams()
         // A JSON failure only leaves out the token; the request is still sent.
@@ -476,7 +476,7 @@ object AppHelper {
 
     }
 
-    fun rotatePoint(point: Point, px: Float, py: Float, rotation: Float) {
+    @JvmStatic fun rotatePoint(point: Point, px: Float, py: Float, rotation: Float) {
         val sin = sin(Math.toRadians(rotation.toDouble())).toFloat()
         val cos = cos(Math.toRadians(rotation.toDouble())).toFloat()
         // Rotates about the pivot (px, py). For example, point (10, 0) with pivot (0, 0) at 90
@@ -487,7 +487,7 @@ object AppHelper {
         point[nx.toInt()] = ny.toInt()
     }
 
-    fun scaleRect(rect: RectF, scale: Float) {
+    @JvmStatic fun scaleRect(rect: RectF, scale: Float) {
         // Grows or shrinks about the center. For example, a 100-wide rect at scale 1.5 gives
         // widthDelta 50, so 25 is added on each side.
         val widthDelta = rect.width() * scale - rect.width()
@@ -498,7 +498,7 @@ object AppHelper {
         rect.bottom = rect.bottom + (heightDelta / 2)
     }
 
-    fun rotateRect(rect: RectF, px: Float, py: Float, rotation: Float) {
+    @JvmStatic fun rotateRect(rect: RectF, px: Float, py: Float, rotation: Float) {
         val cx = rect.centerX()
         val cy = rect.centerY()
         val sin = sin(Math.toRadians(rotation.toDouble())).toFloat()
@@ -512,16 +512,16 @@ object AppHelper {
         rect.offset(dx, dy)
     }
 
-    fun putConfigFloat(key: String, value: Float) {
+    @JvmStatic fun putConfigFloat(key: String, value: Float) {
         // commit() writes synchronously on the calling thread.
         getConfigPrefs("config").edit().putFloat(key, value).commit()
     }
 
-    fun getConfigBoolean(key: String, defValue: Boolean): Boolean {
+    @JvmStatic fun getConfigBoolean(key: String, defValue: Boolean): Boolean {
         return getConfigPrefs("config").getBoolean(key, defValue)
     }
 
-    fun buildSpeedArgs(src: String, setpts: Float, atempo: Float, out: String): Array<String> {
+    @JvmStatic fun buildSpeedArgs(src: String, setpts: Float, atempo: Float, out: String): Array<String> {
         // The arguments are built as an array, so paths with spaces stay single arguments, and -y
         // overwrites out.
         val properties = arrayOf(
@@ -535,22 +535,22 @@ object AppHelper {
      * Arguments are split on spaces here and in the builders below, so src, overlay and out must
      * not contain spaces.
      */
-    fun buildExtractAudioArgs(src: String, out: String): Array<String> =
+    @JvmStatic fun buildExtractAudioArgs(src: String, out: String): Array<String> =
         String.format("-i %s -acodec copy -vn %s", src, out).split(" ")
             .dropLastWhile { it.isEmpty() }.toTypedArray()
 
-    fun buildOverlayArgs(src: String, overlay: String, out: String): Array<String> =
+    @JvmStatic fun buildOverlayArgs(src: String, overlay: String, out: String): Array<String> =
         String.format("-i %s -i %s -filter_complex overlay=0:0 %s", src, overlay, out)
             .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
 
     @SuppressLint("DefaultLocale")
-    fun buildTrimArgs(src: String, rangeStart: String, rangeDuration: String, out: String)
+    @JvmStatic fun buildTrimArgs(src: String, rangeStart: String, rangeDuration: String, out: String)
             : Array<String> = String.format(
         "-ss %s -t %s -i %s -c:v libx264 -c:a aac -strict experimental -b:a 98k %s",
         rangeStart, rangeDuration, src, out
     ).split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
 
-    fun nextPowerOfTwo(n: Int): Int {
+    @JvmStatic fun nextPowerOfTwo(n: Int): Int {
         // shl binds looser than minus, so this is 1 shl (32 - leadingZeros(n - 1)). Subtracting 1
         // keeps exact powers: n = 8 gives 7, 29 leading zeros and 1 shl 3 = 8. n = 5 also gives 8,
         // and n = 1 gives 1.
@@ -558,7 +558,7 @@ object AppHelper {
     }
 
     // 返回值：0 无网络或其他，1 wifi，2 移动网络，3 3g，4 4g
-    fun getNetworkType(context: Context): Int {
+    @JvmStatic fun getNetworkType(context: Context): Int {
         val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connMgr.getActiveNetworkInfo()
         if (networkInfo == null) {
@@ -595,7 +595,7 @@ object AppHelper {
     }
 
     // 扣减已发出的数量，不足时上报错误并置为 0
-    fun produced(requested: AtomicLong, n: Long): Long {
+    @JvmStatic fun produced(requested: AtomicLong, n: Long): Long {
         var current: Long
         var update: Long
         do {
@@ -618,14 +618,14 @@ object AppHelper {
         return update
     }
 
-    fun getApiService(): ApiService {
+    @JvmStatic fun getApiService(): ApiService {
         return ServiceHolder.getInstance().getService(
             ApiService::class.java,
             "https://api.example"
         )
     }
 
-    suspend fun <T> Call<T>.awaitBody(): T = suspendCancellableCoroutine { cont ->
+    @JvmStatic suspend fun <T> Call<T>.awaitBody(): T = suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation { cancel() }
 
         enqueue(object : Callback<T> {
@@ -645,12 +645,12 @@ object AppHelper {
         })
     }
 
-    fun rethrowAsRuntime(throwable: Throwable?): RuntimeException {
+    @JvmStatic fun rethrowAsRuntime(throwable: Throwable?): RuntimeException {
         // This always throws. wrapOrThrow rethrows Errors and wraps checked exceptions in
         // RuntimeException, and the return type lets callers write throw rethrowAsRuntime(e).
         throw ExceptionHelper.wrapOrThrow(throwable!!)
     }
-    fun truncateHead(str: String?, n: Int): String? {
+    @JvmStatic fun truncateHead(str: String?, n: Int): String? {
         if (str == null) {
             return null
         }
@@ -660,31 +660,31 @@ object AppHelper {
         // Keeps the first n characters, so "abcdef" with n 2 gives "ab". A negative n gives "".
         return if (str.length <= n) str else str.substring(0, n)
     }
-    fun getConfigString(key: String, defValue: String?): String? {
+    @JvmStatic fun getConfigString(key: String, defValue: String?): String? {
         return getConfigPrefs("config").getString(key, defValue)
     }
 
-    fun putConfigBoolean(key: String, value: Boolean) {
+    @JvmStatic fun putConfigBoolean(key: String, value: Boolean) {
         getConfigPrefs("config").edit().putBoolean(key, value).commit()
     }
 
-    fun isEmpty(str: String?): Boolean {
+    @JvmStatic fun isEmpty(str: String?): Boolean {
         return str == null || str.length == 0
     }
 
     /**
      * delogoPosition becomes part of the format string, so it must not contain spaces or a % sign.
      */
-    fun buildDelogoArgs(src: String, delogoPosition: String, out: String): Array<String> =
+    @JvmStatic fun buildDelogoArgs(src: String, delogoPosition: String, out: String): Array<String> =
         String.format(LogUtils.join("-i %s -filter_complex delogo=", delogoPosition, ":show=0 %s"), src, out)
             .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
 
-    fun length(str: String?): Int {
+    @JvmStatic fun length(str: String?): Int {
         return str?.length ?: 0
     }
 
 
-    suspend fun <T> Call<T>.awaitResponse(): Response<T> {
+    @JvmStatic suspend fun <T> Call<T>.awaitResponse(): Response<T> {
         return suspendCancellableCoroutine { continuation ->
             continuation.invokeOnCancellation { cancel() }
             enqueue(object : Callback<T> {
@@ -701,7 +701,7 @@ object AppHelper {
         }
     }
 
-    fun truncateTail(str: String?, n: Int): String? {
+    @JvmStatic fun truncateTail(str: String?, n: Int): String? {
         if (str == null) {
             return null
         }
@@ -712,11 +712,11 @@ object AppHelper {
         return if (str.length <= n) str else str.substring(str.length - n)
     }
 
-    fun putConfigString(key: String, value: String?) {
+    @JvmStatic fun putConfigString(key: String, value: String?) {
         getConfigPrefs("config").edit().putString(key, value).commit()
     }
 
-    fun rethrowFatal(throwable: Throwable?) {
+    @JvmStatic fun rethrowFatal(throwable: Throwable?) {
         // Only VirtualMachineError, ThreadDeath and LinkageError are rethrown; any other
         // throwable, or null, returns normally.
         if (throwable is VirtualMachineError) {
@@ -733,7 +733,7 @@ object AppHelper {
     /**
      * 检查当前网络是否可用
      */
-    fun isNetworkConnected(context: Context?): Boolean {
+    @JvmStatic fun isNetworkConnected(context: Context?): Boolean {
         // A null context, or an exception from the connectivity service, yields false.
         if (context != null) {
             try {
@@ -749,7 +749,7 @@ object AppHelper {
         }
         return false
     }
-    fun buildRequestParams(): JSONObject {
+    @JvmStatic fun buildRequestParams(): JSONObject {
         val jsonObject = JSONObject()
         try {
             val accountId = getConfigString("accountId", "")
@@ -775,14 +775,14 @@ object AppHelper {
     /**
      * 清除config配置项
      */
-    fun removeConfig(key: String?) {
+    @JvmStatic fun removeConfig(key: String?) {
         getConfigPrefs("config").edit().remove(key).commit()
     }
 
     /**
      * 删除字符串的前缀
      */
-    fun removePrefix(text: String?, prefix: String?): String? {
+    @JvmStatic fun removePrefix(text: String?, prefix: String?): String? {
         // Null or empty text or prefix returns text unchanged, and the prefix is removed only
         // once.
         return if (isEmpty(text) || isEmpty(prefix)) text else if (text!!.startsWith(prefix.toString())) text.substring(
@@ -793,7 +793,7 @@ object AppHelper {
     /**
      * 拷贝文件
      */
-    fun copyFile(src: String?, dst: String?) {
+    @JvmStatic fun copyFile(src: String?, dst: String?) {
         // Failures are only printed and never thrown, so callers cannot tell a failed copy. An
         // existing dst is overwritten.
         try {

@@ -10,20 +10,20 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.CancelAccountActivity;
  */
 public class CancelAccountCallback implements AccountCallback {
 
-    public final CancelAccountActivity.Wrapper wrapper;
+    public final CancelAccountActivity activity;
 
-    public CancelAccountCallback(CancelAccountActivity.Wrapper wrapper2) {
-        this.wrapper = wrapper2;
+    public CancelAccountCallback(CancelAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        CancelAccountActivity.onCancelAccountSuccess(this.wrapper.activity);
+        CancelAccountActivity.onCancelAccountSuccess(this.activity);
     }
 
     @Override
     public void onFailure(final String message) {
-        this.wrapper.activity.showToast(message);
+        this.activity.showToast(message);
     }
 
 }

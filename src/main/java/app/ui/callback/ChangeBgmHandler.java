@@ -6,8 +6,8 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ChangeBgmActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 
-import utils.AppHelper;
-import app.widget.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
@@ -47,7 +47,7 @@ public class ChangeBgmHandler implements FFcommandExecuteResponseHandler {
             currentPosition = this.activity.mVideoView.getDuration();
             // A duration of -1 means the view has no length yet, so no percentage can be computed.
             if (currentPosition != -1) {
-                str = AppHelper.formatProgress(message, currentPosition);
+                str = AppHelper.computeProgress(message, currentPosition);
                 this.dialog.update(str, false);
             }
         }

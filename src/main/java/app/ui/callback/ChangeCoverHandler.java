@@ -7,9 +7,9 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ChangeCoverActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 
-import logging.LogUtils;
-import utils.AppHelper;
-import app.widget.ClipTask;
+import app.util.LogUtils;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
@@ -50,7 +50,7 @@ public class ChangeCoverHandler implements FFcommandExecuteResponseHandler {
             // null fails, "15000" gives 15000.
             int length = Integer.parseInt(duration);
             Log.d(activity.tag, "onProgress.length: " + length);
-            String progress = AppHelper.formatProgress(message, length);
+            String progress = AppHelper.computeProgress(message, length);
             LogUtils.log("onProgress.bls: ", progress, activity.tag);
             this.dialog.update(progress, false);
         }

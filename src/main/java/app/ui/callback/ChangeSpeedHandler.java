@@ -8,8 +8,8 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ChangeSpeedActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 
-import utils.AppHelper;
-import app.widget.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
@@ -53,7 +53,8 @@ public class ChangeSpeedHandler implements FFcommandExecuteResponseHandler {
                 // explicit "-1" value.
                 int durationMs = Integer.parseInt(duration);
                 if (durationMs != -1) {
-                    str = AppHelper.formatProgress(message, durationMs);
+                    // The output lasts the source duration times videoSpeed.
+                    str = AppHelper.computeProgress(message, (int) (durationMs * activity.videoSpeed));
                     dialog.update(str, false);
                 }
             }

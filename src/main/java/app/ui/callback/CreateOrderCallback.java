@@ -17,7 +17,7 @@ public class CreateOrderCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberCenterActivity.createOrderFor(activity);
+        MemberCenterActivity.callCreateOrder(activity);
     }
 
     @Override

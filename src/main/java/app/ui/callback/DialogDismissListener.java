@@ -2,16 +2,16 @@ package app.ui.callback;
 
 import android.view.View;
 
-import b.b.a.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Click listener that only dismisses the given dialog.
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
-    private final s dialog;
+    private final AppCompatDialog dialog;
 
-    public DialogDismissListener(s dialog) {
+    public DialogDismissListener(AppCompatDialog dialog) {
         this.dialog = dialog;
     }
 

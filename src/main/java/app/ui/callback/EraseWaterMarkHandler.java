@@ -6,8 +6,8 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.EraseWaterMarkActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 
-import utils.AppHelper;
-import app.widget.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.ExecuteBinaryResponseHandler;
 
@@ -44,7 +44,7 @@ public class EraseWaterMarkHandler extends ExecuteBinaryResponseHandler {
             // A duration of -1 means the video view has no length yet, so progress is skipped
             // until it has one.
             if (duration != -1) {
-                progress = AppHelper.formatProgress(message, duration);
+                progress = AppHelper.computeProgress(message, duration);
                 this.dialog.update(progress, false);
             }
         }

@@ -8,19 +8,19 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.FeedBackActivity;
  * Account callback that submits the feedback form once the account check succeeds.
  */
 public class FeedBackCallback implements AccountCallback {
-    public final FeedBackActivity.Wrapper wrapper;
+    public final FeedBackActivity activity;
 
-    public FeedBackCallback(FeedBackActivity.Wrapper wrapper) {
-        this.wrapper = wrapper;
+    public FeedBackCallback(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        FeedBackActivity.submitFeedbackFrom(this.wrapper.activity);
+        FeedBackActivity.submit(this.activity);
     }
 
     @Override
     public void onFailure(final String message) {
-        this.wrapper.activity.showToast(message);
+        this.activity.showToast(message);
     }
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.FreeClipActivity;
 
-import utils.AppHelper;
-import app.widget.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
@@ -42,7 +42,7 @@ public class FreeClipHandler implements FFcommandExecuteResponseHandler {
             // Skips the update while the video view reports -1, meaning its length is not yet
             // known.
             if (totalProgress != -1) {
-                str = AppHelper.formatProgress(message, totalProgress);
+                str = AppHelper.computeProgress(message, totalProgress);
                 this.dialog.update(str, false);
             }
         }

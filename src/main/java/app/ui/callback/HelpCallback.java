@@ -9,19 +9,19 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.HelpActivity;
  */
 public class HelpCallback implements AccountCallback {
 
-    public final HelpActivity.Wrapper wrapper;
+    public final HelpActivity activity;
 
-    public HelpCallback(HelpActivity.Wrapper wrapper) {
-        this.wrapper = wrapper;
+    public HelpCallback(HelpActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        HelpActivity.doCancelAccount(this.wrapper.activity);
+        this.activity.requestCancelAccount();
     }
 
     @Override
     public void onFailure(String message) {
-        this.wrapper.activity.showToast(message);
+        this.activity.showToast(message);
     }
 }

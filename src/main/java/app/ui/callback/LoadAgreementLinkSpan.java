@@ -7,11 +7,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoadActivity;
-import com.meldavan.duanshipinqushuiyin.ui.activities.ServiceAgreeActivity;
+import com.meldavan.duanshipinqushuiyin.ui.activities.PrivacyPolicyActivity;
 
 /**
- * Same behaviour as LoadAgreementSpan: the agreement text is drawn in link colour and opens
- * ServiceAgreeActivity when tapped.
+ * Like LoadAgreementSpan, but for the privacy policy: the text is drawn in link colour and opens
+ * PrivacyPolicyActivity when tapped.
  */
 public class LoadAgreementLinkSpan extends ClickableSpan {
     public final LoadActivity activity;
@@ -28,7 +28,7 @@ public class LoadAgreementLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity.context, ServiceAgreeActivity.class);
+        Intent intent = new Intent(activity.context, PrivacyPolicyActivity.class);
         activity.startActivity(intent);
     }
 }

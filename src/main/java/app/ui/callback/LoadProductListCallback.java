@@ -17,7 +17,7 @@ public class LoadProductListCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberCenterActivity.loadProductListFor(activity);
+        MemberCenterActivity.callLoadProductList(activity);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A network error is only logged; the user sees no message.
  */
-public class LoginCodeErrorHandler implements b_2 {
+public class LoginCodeErrorHandler implements Consumer {
     public final LoginActivity activity;
 
     public LoginCodeErrorHandler(LoginActivity activity) {
@@ -17,7 +17,7 @@ public class LoginCodeErrorHandler implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable throwable = (Throwable) o;
         // getMessage may be null, and Log.i is given that value.
         Log.i(activity.tag, throwable.getMessage());

@@ -3,12 +3,12 @@ package app.ui.callback;
 import com.meldavan.duanshipinqushuiyin.entities.BaseBean;
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the outcome of the verify-code request as a toast.
  */
-public class LoginCodeResponseHandler implements b_2 {
+public class LoginCodeResponseHandler implements Consumer {
     public final LoginActivity activity;
 
     public LoginCodeResponseHandler(LoginActivity activity) {
@@ -16,7 +16,7 @@ public class LoginCodeResponseHandler implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         BaseBean vr = (BaseBean) o;
         // A null body is ignored and no toast is shown.
         if (vr == null) {

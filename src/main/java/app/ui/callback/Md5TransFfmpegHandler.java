@@ -6,7 +6,7 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.Md5TransActivity;
 
-import core.helper.AppHelper;
+import app.common.AppHelper;
 import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
@@ -51,7 +51,7 @@ public class Md5TransFfmpegHandler implements FFcommandExecuteResponseHandler {
             int totalDuration = activity.videoView.getDuration();
             // A duration of -1 means the length is unknown; the dialog keeps its last message.
             if (!(totalDuration == -1)) {
-                String prog = AppHelper.parseProgress(progress, totalDuration);
+                String prog = AppHelper.computeProgress(progress, totalDuration);
                 progressDialog.showMessage(prog, false);
             }
         }

@@ -17,7 +17,7 @@ public class MemberCenterCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberCenterActivity.onPayCompleted(this.activity);
+        MemberCenterActivity.callShowVipOpenedDialog(this.activity);
     }
 
     @Override

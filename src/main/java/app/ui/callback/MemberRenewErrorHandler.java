@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for renew requests; the throwable is only logged, and nothing is shown to the
  * user.
  */
-public class MemberRenewErrorHandler implements b_2 {
+public class MemberRenewErrorHandler implements Consumer<Object> {
 
     public final MemberRenewActivity activity;
 
@@ -19,7 +19,7 @@ public class MemberRenewErrorHandler implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Throwable error = (Throwable) o;
         // getMessage may be null, which Log.i rejects; the cast assumes every item is a Throwable.
         Log.i(this.activity.tag, error.getMessage());

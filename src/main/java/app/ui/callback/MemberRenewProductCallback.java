@@ -5,7 +5,7 @@ import app.callback.AccountCallback;
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
 
 /**
- * Account callback created by the product handler after the login dialog, refreshing the account
+ * Account callback created by the product handler after a session renewal, reloading the products
  * on success.
  */
 public class MemberRenewProductCallback implements AccountCallback {
@@ -18,7 +18,7 @@ public class MemberRenewProductCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberRenewActivity.refreshAccount(owner.activity);
+        MemberRenewActivity.reloadProducts(owner.activity);
     }
 
     @Override

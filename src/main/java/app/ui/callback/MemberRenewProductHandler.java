@@ -6,16 +6,16 @@ import com.meldavan.duanshipinqushuiyin.entities.Product;
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
 
-import utils.AppHelper;
+import app.common.AppHelper;
 
-import e.a.s.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Handles the product list response for the renew screen, branching on success and return codes.
  */
-public class MemberRenewProductHandler implements b_2 {
+public class MemberRenewProductHandler implements Consumer<Object> {
     public final MemberRenewActivity activity;
 
     public MemberRenewProductHandler(MemberRenewActivity activity) {
@@ -23,7 +23,7 @@ public class MemberRenewProductHandler implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
         Product product = (Product) o;
         // getReturnCode is read before the success check, so a null code fails on the contains
         // calls only in the error branches.
@@ -37,19 +37,18 @@ public class MemberRenewProductHandler implements b_2 {
                 // under "price".
                 Product.Result result = results.get(0);
                 this.activity.selectedProductId = result.getProductId();
-                AppHelper.put("price", result.getDiscountPrice());
+                AppHelper.putConfigFloat("price", result.getDiscountPrice());
                 activity.mRVMember.setAdapter(MemberRenewActivity.getProductAdapter(this.activity));
                 MemberRenewActivity.getProductAdapter(this.activity).setData(results);
             }
         } else if (msg.contains("9990")) {
-            // A code containing "9990" prompts login, then refreshes the account once login
-            // succeeds.
-            AppHelper.showLoginDialog(this.activity.context, new MemberRenewProductCallback(this));
+            // A code containing "9990" renews the session, then loads the products again.
+            AppHelper.postAppInfo(this.activity.context, new MemberRenewProductCallback(this));
         } else if (msg.contains("9991")) {
             activity.showToast(product.getErrorMsg());
             // A code containing "9991" clears the stored token before sending the user to the
             // login screen.
-            AppHelper.remove("token");
+            AppHelper.removeConfig("token");
             final Intent intent = new Intent(activity.context, LoginActivity.class);
             activity.startActivity(intent);
         } else {

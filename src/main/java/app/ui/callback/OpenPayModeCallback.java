@@ -16,7 +16,7 @@ public class OpenPayModeCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberCenterActivity.openPayModeDialog(activity);
+        MemberCenterActivity.callShowPayModeDialog(activity);
     }
 
     @Override

@@ -2,10 +2,12 @@ package app.ui.callback;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import e.a.p.a.a_2;
-import e.a.s.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import core.helper.AppHelper;
+import app.common.AppHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * Sends a verify-code request when subscribed, then disables the get-code button so it can't be
  * sent twice.
  */
-public class SendVerifyCodeAction implements b_2 {
+public class SendVerifyCodeAction implements Consumer {
     public final LoginActivity activity;
 
     public SendVerifyCodeAction(LoginActivity activity) {
@@ -25,8 +27,8 @@ public class SendVerifyCodeAction implements b_2 {
     }
 
     @Override
-    public void a(Object o) {
-        e.a.q.b_2 d = (e.a.q.b_2) o;
+    public void accept(Object o) {
+        Disposable d = (Disposable) o;
         String phone = activity.mETPhone.getText().toString().trim();
         JSONObject t = new JSONObject();
         try {
@@ -45,9 +47,9 @@ public class SendVerifyCodeAction implements b_2 {
         // scheduler before the handlers run.
         AppHelper.getApiService()
                 .requestVerifyCode(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(a_2.a())
-                .a(new LoginCodeResponseHandler(activity), new LoginCodeErrorHandler(activity));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginCodeResponseHandler(activity), new LoginCodeErrorHandler(activity));
         // This disables the button right away, before the response comes back.
         activity.mTVGetCode.setEnabled(false);
     }

@@ -19,7 +19,7 @@ public class SubmitPayOrderCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        MemberCenterActivity.submitPayOrderFor(activity, text);
+        MemberCenterActivity.callSubmitPayOrder(activity, text);
     }
 
     @Override

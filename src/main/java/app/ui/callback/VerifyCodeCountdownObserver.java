@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import e.a.m;
-import e.a.q.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observes the verify-code countdown: each tick shows the remaining seconds, and completion makes
  * the button usable again.
  */
-public class VerifyCodeCountdownObserver implements m {
+public class VerifyCodeCountdownObserver implements Observer {
 
     public final LoginActivity activity;
 
@@ -20,12 +20,12 @@ public class VerifyCodeCountdownObserver implements m {
     }
 
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         // Each item is a Long count of seconds, such as 42, which is shown as "42s".
         String second = String.valueOf((Long) o);
         String text = second + "s";
@@ -33,13 +33,13 @@ public class VerifyCodeCountdownObserver implements m {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Log.i(activity.tag, e.getMessage());
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // At the end of the countdown the original label comes back and the button is enabled
         // again.
         activity.mTVGetCode.setText("获取验证码");

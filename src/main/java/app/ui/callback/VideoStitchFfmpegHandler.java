@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.VideoStitchActivity;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.WatermarkActivity;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ExtractVideoActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.WatermarkActivity;
 
-import core.helper.AppHelper;
+import app.common.AppHelper;
 import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
@@ -51,7 +51,7 @@ public class WatermarkFfmpegHandler implements FFcommandExecuteResponseHandler {
             int totalDuration = activity.videoView.getDuration();
             // A duration of -1 means the video has no known length yet, so no progress is shown.
             if (!(totalDuration == -1)) {
-                String prog = AppHelper.parseProgress(progress, totalDuration);
+                String prog = AppHelper.computeProgress(progress, totalDuration);
                 progressDialog.showMessage(prog, false);
             }
         }

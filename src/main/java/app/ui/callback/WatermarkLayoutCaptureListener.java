@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.meldavan.duanshipinqushuiyin.ui.activities.WatermarkActivity;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class WatermarkLayoutCaptureListener implements ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * After a layout pass, records the bounds of the newest image box that is waiting to be saved.
+     * After a layout pass, records the bounds of the newest text box that is waiting to be saved.
      */
     public final WatermarkActivity activity;
 
@@ -42,9 +42,11 @@ public class WatermarkLayoutCaptureListener implements ViewTreeObserver.OnGlobal
                 layoutArrayList.add(offsetTop);
                 layoutArrayList.add(offsetRight);
                 layoutArrayList.add(offsetBottom);
-                // The bounds go into imageBoxPositions, not textBoxPositions.
-                activity.imageBoxPositions.put(partenTag, layoutArrayList);
+                // The bounds go into textBoxPositions, where the text-box code reads them.
+                activity.textBoxPositions.put(partenTag, layoutArrayList);
                 activity.pendingNewBox = 0;
+                // Once saved, this listener leaves, so it cannot take a later box as its own.
+                activity.mRlVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 // The flag is left at 1, so the next layout pass tries again.
                 Log.w("新增", "失败");

@@ -2,7 +2,7 @@ package com.meldavan.duanshipinqushuiyin.app;
 
 import android.app.Application;
 
-import app.kit.core.net.RetrofitFactory;
+import app.network.RetrofitFactory;
 
 import yf.jackio.ffmpeg.FFmpeg;
 

@@ -26,8 +26,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.meldavan.duanshipinqushuiyin.R;
 
-import d.h.a.a.a.c.a_2;
-import d.h.a.a.b.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.io.File;
 
@@ -54,9 +54,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     .threadPriority(Thread.NORM_PRIORITY - 2)
                     .tasksProcessingOrder(QueueProcessingType.FIFO)
                     .denyCacheImageMultipleSizesInMemory()
-                    .memoryCache(new b_2(maxMemory / 5))
+                    .memoryCache(new LruMemoryCache(maxMemory / 5))
                     .diskCache(new UnlimitedDiskCache(cacheDir))
-                    .diskCacheFileNameGenerator(new a_2())
+                    .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                     .imageDownloader(new BaseImageDownloader(this))
                     .imageDecoder(new BaseImageDecoder(false))
                     .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
@@ -145,8 +145,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // entirely.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            l().e(false);
-            onMessageEvent(new ToolbarHelper(toolbar, l()));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            onMessageEvent(new ToolbarHelper(toolbar, getSupportActionBar()));
         }
 
         // Hooks run in the order data, listener, event, all after views and toolbar are ready.

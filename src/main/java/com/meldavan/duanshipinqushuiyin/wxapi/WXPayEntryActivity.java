@@ -16,10 +16,12 @@ import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 
-import common.util.log.helper.LogUtils;
-import app.core.data.net.helper.AppHelper;
+import app.util.LogUtils;
+import app.common.AppHelper;
 import app.ui.pay.listener.PayRetryListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -43,8 +45,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * never grants VIP. An empty string is sent when no order id was stored.
      */
     public final void confirmPayment() {
-        String orderId = AppHelper.getString("orderId", "");
-        JSONObject json = AppHelper.createJsonParams();
+        String orderId = AppHelper.getConfigString("orderId", "");
+        JSONObject json = AppHelper.buildRequestParams();
         try {
             json.put("orderId", orderId);
         } catch (JSONException e) {
@@ -52,9 +54,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         AppHelper.getApiService().queryPayResult(body)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(res -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
                     boolean success = res.isSuccess();
                     Log.d(tag, "payWechat: success:" + success);
                     String returnCode = res.getReturnCode();
@@ -62,7 +64,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         // The server's result code is stored as "vipOpen" before the dialog is
                         // shown, so VIP state is kept even if the user never taps the button.
                         String resultCode = res.getResult().getResultCode();
-                        AppHelper.putString("vipOpen", resultCode);
+                        AppHelper.putConfigString("vipOpen", resultCode);
                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View orderRetry = View.inflate(context, R.layout.pay_successfully_dialog, null);
                         TextView tvMsg = orderRetry.findViewById(R.id.tv_msg);
@@ -78,12 +80,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             finish();
                         });
                     } else {
-                        // 9990 offers a retry of this query; 9991 clears the stored token and
+                        // 9990 renews the session and retries this query; 9991 clears the stored token and
                         // sends the user to log in. Any other code shows the server's message.
                         if (returnCode.contains("9990")) {
-                            AppHelper.showRetryDialog(context, new PayRetryListener(this));
+                            AppHelper.postAppInfo(context, new PayRetryListener(this));
                         } else if (returnCode.contains("9991")) {
-                            AppHelper.remove("token");
+                            AppHelper.removeConfig("token");
                             startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             showToast(res.getErrorMsg());
@@ -102,7 +104,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void initViews() {
-        String appId = AppHelper.getString("appId", "");
+        String appId = AppHelper.getConfigString("appId", "");
         LogUtils.logString("appId: ", appId, tag);
         // The SDK handler needs the app id saved earlier under "appId"; an empty id is passed on
         // as is.

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import d.c.a.h;
-import d.f.a.d.b_2;
-import d.f.a.d.c_2;
+import com.bumptech.glide.Glide;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import app.adapter.CoverAdapter;
 import app.ui.callback.ChangeCoverHandler;
-import media.common.util.AppHelper;
-import util.LogUtils;
-import media.model.VideoItem;
+import app.common.AppHelper;
+import app.util.LogUtils;
+import app.media.picker.model.VideoItem;
 import app.util.ToolbarHelper;
 import app.dialog.ClipTask;
 
@@ -42,7 +42,7 @@ public class ChangeCoverActivity extends BaseActivity {
      * Kept on both sides of the content area, so the content width is the screen width minus twice
      * this value.
      */
-    public static final int coverMargin= AppHelper.dp2px(56);
+    public static final int coverMargin= AppHelper.dpToPx(56);
     public List<VideoItem> covers=new ArrayList<>();
     public CoverAdapter coverAdapter;
     public int contentWidth;
@@ -72,7 +72,7 @@ public class ChangeCoverActivity extends BaseActivity {
         toolbarHelper.setTitle("\u66f4\u6539\u5c01\u9762");
         toolbarHelper.onBackPressed(v-> finish());
         toolbarHelper.setRightButton("\u4fdd\u5b58", v->{
-            // Every save writes to a new cache file, so earlier results are not overwritten.
+            // Every save overwrites the same cache file (-y).
             final String outputPath=new File(context.getCacheDir(), LogUtils.concat(LogUtils.newBuilder("result_video"), ".mp4")).getAbsolutePath();
             ClipTask dialog = new ClipTask(context);
             // overlay the chosen picture on the first second of the video
@@ -89,9 +89,9 @@ public class ChangeCoverActivity extends BaseActivity {
         if(resultCode==RESULT_OK&&requestCode==14){
             // The picture picker returns the chosen file path in the "imgPath" extra.
             selectedCoverPath=data.getStringExtra("imgPath");
-            h.a(ChangeCoverActivity.this)
-                    .a(selectedCoverPath)
-                    .a(mIVContent);
+            Glide.with(ChangeCoverActivity.this)
+                    .load(selectedCoverPath)
+                    .into(mIVContent);
         }
     }
 
@@ -110,7 +110,7 @@ public class ChangeCoverActivity extends BaseActivity {
     public void initListener() {
         coverAdapter.setOnCoverClickListener(coverItem -> {
             selectedCoverPath=coverItem.path;
-            h.a(ChangeCoverActivity.this).a(selectedCoverPath).a(mIVContent);
+            Glide.with(ChangeCoverActivity.this).load(selectedCoverPath).into(mIVContent);
         });
     }
 
@@ -130,10 +130,10 @@ public class ChangeCoverActivity extends BaseActivity {
      * Receives a cover path from an event tagged "selectCover" and previews it the same way as a
      * tapped thumbnail.
      */
-    @b_2(tags = {@c_2("selectCover")})
+    @Subscribe(tags = {@Tag("selectCover")})
     public void selectCover(Object data){
         selectedCoverPath=data.toString();
-        h.a(ChangeCoverActivity.this).a(selectedCoverPath).a(mIVContent);
+        Glide.with(ChangeCoverActivity.this).load(selectedCoverPath).into(mIVContent);
     }
 
     public void loadVideoFrames(String videoPath) {
@@ -149,6 +149,8 @@ public class ChangeCoverActivity extends BaseActivity {
         mIVContent.setImageBitmap(frameBitmap);
 
         covers.clear();
+        // Each load gets its own file names, so no thumbnail shows a frame cached for an earlier video.
+        long stamp = System.currentTimeMillis();
 
         // Samples one frame per second for the first duration/3 + 1 seconds. Example: a 9 s clip
         // gives the frames at 0, 1, 2 and 3 s.
@@ -156,8 +158,8 @@ public class ChangeCoverActivity extends BaseActivity {
             // getFrameAtTime takes microseconds, so i seconds is i * 1,000,000.
             Bitmap bitmap = retriever.getFrameAtTime(i * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-            // save each extracted frame as a cover candidate
-            final String path=new File(getCacheDir(),LogUtils.concat(LogUtils.newBuilder("result_video"), ".jpg")).getAbsolutePath();
+            // save each extracted frame as a cover candidate, in its own file
+            final String path=new File(getCacheDir(),LogUtils.concat(LogUtils.newBuilder("result_video").append(stamp).append('_').append(i), ".jpg")).getAbsolutePath();
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(path);

@@ -8,25 +8,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldavan.duanshipinqushuiyin.R;
 
 public class ChangeCoverActivity_ViewBinding implements Unbinder {
+  private ChangeCoverActivity target;
+  private View viewAlbum;
+
   /**
    * Binds the preview image, the thumbnail list and the album button, and sends taps on the album
    * button to the activity's onClick.
    */
   public ChangeCoverActivity_ViewBinding(final ChangeCoverActivity target, View source) {
-    target.mIVContent = c_2.b(source, R.id.mIVContent, "field 'mIVContent'", ImageView.class);
-    target.rv_cover = c_2.b(source, R.id.rv_cover, "field 'rv_cover'", RecyclerView.class);
+    this.target = target;
+    target.mIVContent = Utils.findRequiredViewAsType(source, R.id.mIVContent, "field 'mIVContent'", ImageView.class);
+    target.rv_cover = Utils.findRequiredViewAsType(source, R.id.rv_cover, "field 'rv_cover'", RecyclerView.class);
     View view;
-    view = c_2.a(source, R.id.mTVAlbum, "field 'mTVAlbum' and method 'onClick'");
-    target.mTVAlbum = c_2.a(view, R.id.mTVAlbum, "field 'mTVAlbum'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.mTVAlbum, "field 'mTVAlbum' and method 'onClick'");
+    viewAlbum = view;
+    target.mTVAlbum = Utils.castView(view, R.id.mTVAlbum, "field 'mTVAlbum'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -34,5 +39,13 @@ public class ChangeCoverActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    ChangeCoverActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mIVContent = null;
+    target.rv_cover = null;
+    target.mTVAlbum = null;
+    viewAlbum.setOnClickListener(null);
+    viewAlbum = null;
   }
 }

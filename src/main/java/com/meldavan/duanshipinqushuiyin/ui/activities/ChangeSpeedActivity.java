@@ -10,15 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
+import com.bumptech.glide.Glide;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import com.meldavan.duanshipinqushuiyin.view.RulerSeekBar;
 
-import d.c.a.h;
 import app.ui.callback.ChangeSpeedHandler;
+import app.common.AppHelper;
 import app.util.ToolbarHelper;
 import app.dialog.ClipTask;
-import util.LogUtils;
+import app.util.LogUtils;
 
 import java.io.File;
 
@@ -34,8 +35,8 @@ public class ChangeSpeedActivity extends BaseActivity {
     public RelativeLayout mRlVideo;
     public VideoView videoView;
     public MediaPlayer mediaPlayer;
-    public float audioSpeed;
-    public   float videoSpeed;
+    public float audioSpeed = 1f;
+    public   float videoSpeed = 1f;
     public RulerSeekBar seekBar;
     public int progress;
 
@@ -56,11 +57,11 @@ public class ChangeSpeedActivity extends BaseActivity {
             retriever.setDataSource(videoPath);
             ClipTask dialog = new ClipTask(context);
             final String outputPath=new File(context.getCacheDir(), LogUtils.concat(LogUtils.newBuilder("result_video"), ".mp4")).getAbsolutePath();
-            Log.e(TAG,"videoSpeed.:"+videoSpeed);
-            Log.e(TAG,"audioSpeed.:"+audioSpeed);
+            Log.e(tag,"videoSpeed.:"+videoSpeed);
+            Log.e(tag,"audioSpeed.:"+audioSpeed);
             // The audio tempo and the timestamp factor have to stay reciprocal, for example 1.25
             // with 0.8, or the sound and picture drift apart. The output is also set to 60 fps.
-            FFmpeg.getInstance(ChangeSpeedActivity.this).execute(new String[]{"-i",videoPath,"-r","60","-filter_complex","[0:v]setpts="+videoSpeed+ "*PTS[v];[0:a]atempo="+audioSpeed+ "[a]","-map","[v]","-map","[a]","-y",outputPath}
+            FFmpeg.getInstance(ChangeSpeedActivity.this).execute(AppHelper.buildSpeedArgs(videoPath, videoSpeed, audioSpeed, outputPath)
                     ,new ChangeSpeedHandler(ChangeSpeedActivity.this,dialog,outputPath));
         });
     }
@@ -76,9 +77,9 @@ public class ChangeSpeedActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 ChangeSpeedActivity.this.progress=progress;
-                LogUtils.logValue("progress: ",progress,TAG);
-                Log.d(TAG, "videoSpeed: "+videoSpeed);
-                Log.d(TAG, "audioSpeed: "+audioSpeed);
+                LogUtils.logValue("progress: ",progress,tag);
+                Log.d(tag, "videoSpeed: "+videoSpeed);
+                Log.d(tag, "audioSpeed: "+audioSpeed);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -86,7 +87,7 @@ public class ChangeSpeedActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Log.d(TAG, "audioSpeed: "+audioSpeed);
+                Log.d(tag, "audioSpeed: "+audioSpeed);
                 // Puts the bar back to the value last reported by onProgressChanged.
                 seekBar.setProgress(progress);
                 // map the ruler position to an audio tempo and the matching video PTS factor
@@ -124,8 +125,8 @@ public class ChangeSpeedActivity extends BaseActivity {
                     audioSpeed =2.0f;
                     videoSpeed=0.5f;
                 }
-                Log.d(TAG, "audioSpeed: "+audioSpeed);
-                Log.d(TAG, "videoSpeed: "+videoSpeed);
+                Log.d(tag, "audioSpeed: "+audioSpeed);
+                Log.d(tag, "videoSpeed: "+videoSpeed);
                 // Playback speed can only be set on Android 6.0 (API 23) and later. On older
                 // versions only the exported file changes speed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -149,8 +150,8 @@ public class ChangeSpeedActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        h.a((Context) this).a();
-        Log.e(TAG,"inputPath:"+videoPath);
+        Glide.get((Context) this).clearMemory();
+        Log.e(tag,"inputPath:"+videoPath);
 
         videoView.setVideoPath(videoPath);
 
@@ -162,8 +163,7 @@ public class ChangeSpeedActivity extends BaseActivity {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                         // Starts the ruler at 100, which is normal speed, and sets audioSpeed to
-                        // match. videoSpeed is not set here, so it stays 0 until the bar is first
-                        // released.
+                        // match; videoSpeed starts at 1 as well.
                         seekBar.setProgress(100);
                         audioSpeed =1.0f;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

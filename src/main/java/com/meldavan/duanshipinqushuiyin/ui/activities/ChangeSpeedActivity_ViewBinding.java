@@ -6,22 +6,31 @@ import android.widget.VideoView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.view.RulerSeekBar;
 
 public class ChangeSpeedActivity_ViewBinding implements Unbinder {
+  private ChangeSpeedActivity target;
+
   /**
    * Binds the container, the video view and the speed ruler from the layout.
    */
   public ChangeSpeedActivity_ViewBinding(ChangeSpeedActivity target, View source) {
-    target.mRlVideo = c_2.b(source, R.id.mRlVideo, "field 'mRlVideo'", RelativeLayout.class);
-    target.videoView = c_2.b(source, R.id.mVideoView, "field 'videoView'", VideoView.class);
-    target.seekBar = c_2.b(source, R.id.seekBar_ruler, "field 'seekBar'", RulerSeekBar.class);
+    this.target = target;
+    target.mRlVideo = Utils.findRequiredViewAsType(source, R.id.mRlVideo, "field 'mRlVideo'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.mVideoView, "field 'videoView'", VideoView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar_ruler, "field 'seekBar'", RulerSeekBar.class);
   }
 
   @Override
   public void unbind() {
+    ChangeSpeedActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRlVideo = null;
+    target.videoView = null;
+    target.seekBar = null;
   }
 }

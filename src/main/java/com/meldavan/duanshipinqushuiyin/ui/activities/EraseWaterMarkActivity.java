@@ -10,17 +10,20 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b.b.a.t;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.ImageViewUtil;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import app.ui.callback.EraseWaterMarkHandler;
 import app.util.ToolbarHelper;
 import app.dialog.ClipTask;
-import media.common.util.AppHelper;
-import util.LogUtils;
+import app.common.AppHelper;
+import app.util.LogUtils;
 
 import java.io.File;
 
@@ -57,12 +60,14 @@ public class EraseWaterMarkActivity extends BaseActivity{
 
             mCropImageView.setVisibility(View.GONE);
             ClipTask dialog = new ClipTask(context);
-            // These four values are the edges of the crop frame in view pixels. Width and height
-            // are taken before the zero edges are moved to 1, so that move only shifts the origin.
-            float left = (float) (d.d.a.a.a.a_2.LEFT.a-0f);
-            float top = (float) (d.d.a.a.a.a_2.TOP.a-0f);
-            float right = (float) (d.d.a.a.a.a_2.RIGHT.a-0f);
-            float bottom = (float) (d.d.a.a.a.a_2.BOTTOM.a-0f);
+            Rect cropRect = ImageViewUtil.getBitmapRectCenterInside(croppedBitmap,mCropImageView);
+            // These four values are the edges of the crop frame in view pixels, measured from the
+            // video picture's corner. Width and height are taken before the zero edges are moved
+            // to 1, so that move only shifts the origin.
+            float left = (float) (Edge.LEFT.getCoordinate()-cropRect.left);
+            float top = (float) (Edge.TOP.getCoordinate()-cropRect.top);
+            float right = (float) (Edge.RIGHT.getCoordinate()-cropRect.left);
+            float bottom = (float) (Edge.BOTTOM.getCoordinate()-cropRect.top);
             float width=right-left;
             float height=bottom-top;
             if(left==0){
@@ -71,7 +76,6 @@ public class EraseWaterMarkActivity extends BaseActivity{
             if(top==0){
                 top=1;
             }
-            Rect cropRect = t.a(croppedBitmap,mCropImageView);
 
             int rectWidth = cropRect.width();
             int rectHeight = cropRect.height();
@@ -84,7 +88,7 @@ public class EraseWaterMarkActivity extends BaseActivity{
             // rectangle stays inside the frame.
             String filter="x="+(float) LogUtils.scale(left,scaleX,1000.0F)+":"+"y="+(float) LogUtils.scale(top,scaleY,1000.0F)
                     +":"+"w="+(LogUtils.scale(width,scaleX,1000.0F)-1.5F)+":"+"h="+(LogUtils.scale(height,scaleY,1000.0F)-1.5F);
-            FFmpeg.getInstance(this).execute(AppHelper.buildEraseCommand(videoPath,filter,outputPath),new EraseWaterMarkHandler(EraseWaterMarkActivity.this,dialog,outputPath));
+            FFmpeg.getInstance(this).execute(AppHelper.buildDelogoArgs(videoPath,filter,outputPath),new EraseWaterMarkHandler(EraseWaterMarkActivity.this,dialog,outputPath));
         });
     }
 
@@ -112,14 +116,13 @@ public class EraseWaterMarkActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        // If the camera permission has not been granted, request code 12 is sent and the video
-        // path is not read here.
-        if (b.g.b.a_2.a(this, Manifest.permission.CAMERA)
+        // If the camera permission has not been granted, request code 12 is sent; the video
+        // path is read either way.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            b.g.a.a_2.a(this, new String[]{Manifest.permission.CAMERA}, 12);
-        }else {
-            videoPath=getIntent().getStringExtra("videoPath");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 12);
         }
+            videoPath=getIntent().getStringExtra("videoPath");
     }
 
     @Override

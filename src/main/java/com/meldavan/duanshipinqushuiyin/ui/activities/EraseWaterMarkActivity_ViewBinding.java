@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.edmodo.cropper.CropImageView;
 import com.meldavan.duanshipinqushuiyin.R;
@@ -17,9 +17,9 @@ public class EraseWaterMarkActivity_ViewBinding implements Unbinder {
    * numeric resource id.
    */
   public EraseWaterMarkActivity_ViewBinding(EraseWaterMarkActivity target, View source) {
-    target.mRlVideo = c_2.b(source, R.id.mRlVideo, "field 'mRlVideo'", RelativeLayout.class);
-    target.videoView = c_2.b(source, 2131230885, "field 'videoView'", VideoView.class);
-    target.mCropImageView = c_2.b(source, R.id.cropView, "field 'mCropImageView'", CropImageView.class);
+    target.mRlVideo = Utils.findRequiredViewAsType(source, R.id.mRlVideo, "field 'mRlVideo'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, 2131230885, "field 'videoView'", VideoView.class);
+    target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.cropView, "field 'mCropImageView'", CropImageView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
@@ -15,9 +16,8 @@ import app.dialog.ClipTask;
 import app.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
-import common.event.CropRectUtils;
-import core.log.LogUtils;
-import core.util.AppHelper;
+import app.common.AppHelper;
+import app.util.LogUtils;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 import yf.jackio.ffmpeg.FFmpeg;
@@ -56,9 +56,9 @@ public class ExtractMusicActivity extends BaseActivity {
     public void onClick(View v) {
         // Each click builds a fresh output name, so audioPath always refers to the latest
         // extraction.
-        audioPath = AppHelper.getOutputFile().getAbsolutePath() + ".aac";
+        audioPath = AppHelper.createOutputFile().getAbsolutePath() + ".aac";
         final ClipTask cliptask = new ClipTask(context);
-        String[] cmd = AppHelper.extractAudioCommand(videoPath, audioPath);
+        String[] cmd = AppHelper.buildExtractAudioArgs(videoPath, audioPath);
         FFmpeg.getInstance(this).execute(cmd, new FFcommandExecuteResponseHandler() {
             @Override
             public void onSuccess(String message) {
@@ -67,11 +67,11 @@ public class ExtractMusicActivity extends BaseActivity {
                 // saving it, and spends no free use.
                 if (type == 1){
                     finish();
-                    CropRectUtils.getInstance().post("selectVideo",audioPath);
+                    RxBus.get().post("selectVideo",audioPath);
                 }else {
                     // Any stored value other than exactly "SUCCESS", including the "" default,
                     // counts as non-VIP.
-                    if (AppHelper.getString("vipOpen", "").equals("SUCCESS")){
+                    if (AppHelper.getConfigString("vipOpen", "").equals("SUCCESS")){
                         saveAudioToSdCard();
                     }else {
                         // Non-VIP users spend one free use; with none left the member center opens instead.
@@ -105,7 +105,7 @@ public class ExtractMusicActivity extends BaseActivity {
                     // The duration is checked against -1 because the video may not be prepared
                     // yet; progress lines arriving before then are skipped.
                     if (duration != -1) {
-                        String percent = AppHelper.parseProgress(message, duration);
+                        String percent = AppHelper.computeProgress(message, duration);
                         cliptask.showLoading(percent, false);
                     }
                 }

@@ -12,9 +12,19 @@ import butterknife.internal.Utils;
 import com.meldavan.duanshipinqushuiyin.R;
 
 public class ExtractMusicActivity_ViewBinding implements Unbinder {
+    private ExtractMusicActivity target;
+    private View viewSave;
+
     @Override
     public void unbind() {
-
+        ExtractMusicActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRlVideo = null;
+        target.videoView = null;
+        target.mBTNSave = null;
+        viewSave.setOnClickListener(null);
+        viewSave = null;
     }
 
     /**
@@ -22,9 +32,11 @@ public class ExtractMusicActivity_ViewBinding implements Unbinder {
      * here rather than later with a null field.
      */
     public ExtractMusicActivity_ViewBinding(final ExtractMusicActivity target, View view) {
+        this.target = target;
         target.mRlVideo = Utils.findRequiredViewAsType(view, R.id.fl_video, "field 'mRlVideo'", RelativeLayout.class);
         target.videoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
         View view2 = Utils.findRequiredView(view, R.id.btn_save, "field 'mBTNSave' and method 'onClick'");
+        viewSave = view2;
         target.mBTNSave = Utils.castView(view2, R.id.btn_save, "field 'mBTNSave'", Button.class);
         // The debouncing listener drops rapid repeat taps, so one press starts only one
         // extraction.

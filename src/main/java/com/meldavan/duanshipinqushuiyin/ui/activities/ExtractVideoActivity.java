@@ -17,7 +17,7 @@ import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import app.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
-import core.util.AppHelper;
+import app.common.AppHelper;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class ExtractVideoActivity extends BaseActivity {
     public void onClick(View v) {
         // Any stored value other than exactly "SUCCESS", including the "" default, counts as
         // non-VIP.
-        if (AppHelper.getString("vipOpen", "").equals("SUCCESS")){
+        if (AppHelper.getConfigString("vipOpen", "").equals("SUCCESS")){
             saveVideoToAlbum();
         }else {
             Log.d(tag, "onSuccess.num:" + MainActivity.initNum);
@@ -117,7 +117,7 @@ public class ExtractVideoActivity extends BaseActivity {
 
     public final void saveVideoToAlbum(){
         // A new output name is made per save, so repeated saves never overwrite each other.
-        final String path = AppHelper.getOutputFile().getAbsolutePath() + ".mp4";
+        final String path = AppHelper.createOutputFile().getAbsolutePath() + ".mp4";
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage("已保存到相册中,文件路径：" + path);
         dialog.setOnConfirmClickListener(() -> {

@@ -18,7 +18,7 @@ import app.dialog.ClipTask;
 import app.ui.callback.FeedBackCallback;
 import app.util.ToolbarHelper;
 
-import core.util.AppHelper;
+import app.common.AppHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -143,7 +143,7 @@ public class FeedBackActivity extends BaseActivity {
         final ClipTask cliptask = new ClipTask(context);
         cliptask.showLoading("", false);
 
-        JSONObject json = AppHelper.getCommonParams();
+        JSONObject json = AppHelper.buildRequestParams();
         try {
             json.put("content", feedback);
             json.put("type", "CONTENT");
@@ -178,11 +178,11 @@ public class FeedBackActivity extends BaseActivity {
                     // Error code 9990 refreshes the token through FeedBackCallback instead of
                     // showing an error.
                     if(errorCode.contains("9990") ){
-                        AppHelper.refreshToken(context, new FeedBackCallback(this));
+                        AppHelper.postAppInfo(context, new FeedBackCallback(FeedBackActivity.this));
                     }else if(errorCode.contains("9991")){
                         // Drop the stored token and send the user to the login screen.
                         showToast(feedbackBean.getErrorMsg());
-                        AppHelper.removeValue("token");
+                        AppHelper.removeConfig("token");
                         Intent intent = new Intent(context,com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity.class);
                         startActivity(intent);
                     }else {

@@ -13,21 +13,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.task.ClipTask;
+import app.dialog.ClipTask;
 import app.ui.callback.FreeClipHandler;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
 
-import b.b.a.t;
-
 import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.ImageViewUtil;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import common.entity.RatioItem;
 import common.theme.ThemeColors;
 
-import d.c.a.h;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FreeClipActivity extends BaseActivity {
         ratioItems.add(new RatioItem("9:16", 9 / 16f));
         ratioItems.add(new RatioItem("16:9", 16 / 9f));
         ratioItems.add(new RatioItem("3:4", 0.75f));
-        ratioItems.add(new RatioItem("4:3", 0.75f));
+        ratioItems.add(new RatioItem("4:3", 4 / 3f));
     }
 
     @Override
@@ -88,19 +88,19 @@ public class FreeClipActivity extends BaseActivity {
                 mCropImageView.setFixedAspectRatio(false);
                 break;
             case "1:1":
-                mCropImageView.a(1, 1);
+                mCropImageView.setAspectRatio(1, 1);
                 break;
             case "9:16":
-                mCropImageView.a(9, 16);
+                mCropImageView.setAspectRatio(9, 16);
                 break;
             case "16:9":
-                mCropImageView.a(16, 9);
+                mCropImageView.setAspectRatio(16, 9);
                 break;
             case "3:4":
-                mCropImageView.a(3, 4);
+                mCropImageView.setAspectRatio(3, 4);
                 break;
             case "4:3":
-                mCropImageView.a(4, 3);
+                mCropImageView.setAspectRatio(4, 3);
                 break;
             default:
         }
@@ -115,10 +115,12 @@ public class FreeClipActivity extends BaseActivity {
             String outputFilePath = outputFile.getAbsolutePath();
             ClipTask clipTask = new ClipTask(context);
 
-            float x = d.d.a.a.a.a_2.LEFT.a;
-            float y = d.d.a.a.a.a_2.TOP.a;
-            float cropViewRightRatio = d.d.a.a.a.a_2.RIGHT.a;
-            float cropViewBottomRatio = d.d.a.a.a.a_2.BOTTOM.a;
+            // 截取框坐标减去视频画面在控件中的偏移
+            Rect trueRect = ImageViewUtil.getBitmapRectCenterInside(scaleBitmap, mCropImageView);
+            float x = Edge.LEFT.getCoordinate() - trueRect.left;
+            float y = Edge.TOP.getCoordinate() - trueRect.top;
+            float cropViewRightRatio = Edge.RIGHT.getCoordinate() - trueRect.left;
+            float cropViewBottomRatio = Edge.BOTTOM.getCoordinate() - trueRect.top;
             float cropViewWidthRatio = cropViewRightRatio - x; // 截取框的比例
             float cropViewHeightRatio = cropViewBottomRatio - y;
             if (x == 0) {
@@ -127,7 +129,6 @@ public class FreeClipActivity extends BaseActivity {
             if (y == 0) {
                 y = 1;
             }
-            Rect trueRect = t.a(scaleBitmap, mCropImageView);
             int rectTrueWidth = trueRect.width();
             int rectTrueHeight = trueRect.height();
             int bitmapWidth = scaleBitmap.getWidth();
@@ -143,11 +144,11 @@ public class FreeClipActivity extends BaseActivity {
                     / tmpRatio;
             Log.e(tag, "cropView w: " + newCropViewWidth + ", cropView h: " + newCropViewHeight +
                     "x: " + newX + "y: " + newY);
-            // -i input -strict -2 -vf crop=480:480:0:0 -preset fast output
+            // -i input -strict -2 -vf crop=480:480:0:0 -preset fast output；宽高取偶数
             String cmd = String.format(
-                    "-i %s -strict -2 -vf crop=%s -preset fast %s",
+                    "-y -i %s -strict -2 -vf crop=%s -preset fast %s",
                     videoPath,
-                    (newCropViewWidth + ":" + newCropViewHeight + ":" +
+                    ((int) newCropViewWidth / 2 * 2 + ":" + (int) newCropViewHeight / 2 * 2 + ":" +
                             newX + ":" + newY),
                     outputFilePath);
             String[] commands = cmd.split(" ");
@@ -159,7 +160,7 @@ public class FreeClipActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        h.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
         AppUtils.getStoragePath(this, false);
         // 添加媒体比例单元，设置当前选择项
         llClipRatio.removeAllViews();
@@ -230,8 +231,8 @@ public class FreeClipActivity extends BaseActivity {
                 topAndBottom = (int) getResources().getDimension(R.dimen.x20);
                 width = (int) getResources().getDimension(R.dimen.x62);
                 height = (int) getResources().getDimension(R.dimen.x54);
-                txtRatioUnit.setWidth(width);
-                txtRatioUnit.setHeight(height);
+                txtRatioUnit.setWidth(height);
+                txtRatioUnit.setHeight(width);
                 ((LinearLayout.LayoutParams) txtRatioUnit.getLayoutParams())
                         .setMargins(leftAndRight, topAndBottom, leftAndRight, topAndBottom);
                 txtRatioUnit.setBackgroundResource(R.drawable.bcg_ratio_3_4);
@@ -239,8 +240,8 @@ public class FreeClipActivity extends BaseActivity {
                 leftAndRight = (int) getResources().getDimension(R.dimen.x3);
                 width = (int) getResources().getDimension(R.dimen.x62);
                 height = (int) getResources().getDimension(R.dimen.x54);
-                txtRatioUnit.setWidth(height);
-                txtRatioUnit.setHeight(width);
+                txtRatioUnit.setWidth(width);
+                txtRatioUnit.setHeight(height);
                 ((LinearLayout.LayoutParams) txtRatioUnit.getLayoutParams())
                         .setMargins(leftAndRight, leftAndRight, leftAndRight, leftAndRight);
                 txtRatioUnit.setBackgroundResource(R.drawable.bcg_ratio_4_3);

@@ -13,10 +13,10 @@ import com.meldavan.duanshipinqushuiyin.R;
 
 public class FreeClipActivity_ViewBinding implements Unbinder {
   public FreeClipActivity_ViewBinding(FreeClipActivity target, View source) {
-    target.mRlVideo = Utils.b(source, R.id.rl_video, "field 'mRlVideo'", FrameLayout.class);
-    target.videoView = Utils.b(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.mCropImageView = Utils.b(source, R.id.cropImageView, "field 'mCropImageView'", CropImageView.class);
-    target.llClipRatio = Utils.b(source, R.id.ll_clip_ratio, "field 'llClipRatio'", LinearLayout.class);
+    target.mRlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'mRlVideo'", FrameLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropImageView'", CropImageView.class);
+    target.llClipRatio = Utils.findRequiredViewAsType(source, R.id.ll_clip_ratio, "field 'llClipRatio'", LinearLayout.class);
   }
 
   @Override

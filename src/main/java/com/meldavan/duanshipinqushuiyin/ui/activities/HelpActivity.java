@@ -17,7 +17,7 @@ import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import com.meldavan.duanshipinqushuiyin.entities.CancelAccount;
 
-import common.util.AppHelper;
+import app.common.AppHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,11 +100,11 @@ public class HelpActivity extends BaseActivity {
                 }
                 break;
 			case R.id.LL_logoff:
-				boolean cancelAccount = AppHelper.getBoolean("cancelAccount", false);
+				boolean cancelAccount = AppHelper.getConfigBoolean("cancelAccount", false);
 				Log.e(tag, "cancelAccount: " + cancelAccount);
 				if(cancelAccount){
 					// 已提交申请，跳转到注销帐户页面
-					String day = AppHelper.getString("day", "15");
+					String day = AppHelper.getConfigString("day", "15");
 					Intent logoffIntent = new Intent(context, CancelAccountActivity.class);
 					logoffIntent.putExtra("day", day);
 					startActivity(logoffIntent);
@@ -159,12 +159,12 @@ public class HelpActivity extends BaseActivity {
     }
 
 	public final void requestCancelAccount() {
-		JSONObject jsonObject = AppHelper.buildRequestJson();
+		JSONObject jsonObject = AppHelper.buildRequestParams();
 		RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 		AppHelper.getApiService().cancelAccount(body)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
 					@Override
 					public void onSubscribe(Disposable disposable) {
 
@@ -177,21 +177,21 @@ public class HelpActivity extends BaseActivity {
 							Log.i(tag, "success: " + response.isSuccess());
 
 							// 保存一个标识符表示已经提交过申请
-							AppHelper.putBoolean("cancelAccount", response.isSuccess());
+							AppHelper.putConfigBoolean("cancelAccount", response.isSuccess());
 
 							String errorCode = response.getErrorCode();
 							if (response.isSuccess()) {
 								String day = response.getResult().getDay();
-								AppHelper.putString("day", day);
+								AppHelper.putConfigString("day", day);
 
 								Intent intent = new Intent(context, CancelAccountActivity.class);
 								intent.putExtra("day", day);
 								startActivity(intent);
 							} else if (errorCode.contains("9990")) {
-								AppHelper.handleTokenError(context, new HelpCallback(this));
+								AppHelper.postAppInfo(context, new HelpCallback(HelpActivity.this));
 							} else if (errorCode.contains("9991")) {
 								showToast(response.getErrorMsg());
-								AppHelper.remove("token");
+								AppHelper.removeConfig("token");
 								Intent intent = new Intent(context, LoginActivity.class);
 								startActivity(intent);
 							} else {

@@ -14,7 +14,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
   public HelpActivity_ViewBinding(HelpActivity target, View source) {
     View view;
     view = Utils.findRequiredView(source, R.id.LL_ui, "field 'LLUi' and method 'onClick'");
-    target.LLUi = Utils.a(view, R.id.LL_ui, "field 'LLUi'", LinearLayout.class);
+    target.LLUi = Utils.castView(view, R.id.LL_ui, "field 'LLUi'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -22,7 +22,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LL_function, "field 'LLFuntion' and method 'onClick'");
-    target.LLFuntion = Utils.a(view, R.id.LL_function, "field 'LLFuntion'", LinearLayout.class);
+    target.LLFuntion = Utils.castView(view, R.id.LL_function, "field 'LLFuntion'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -30,7 +30,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LL_content, "field 'LLContent' and method 'onClick'");
-    target.LLContent = Utils.a(view, R.id.LL_content, "field 'LLContent'", LinearLayout.class);
+    target.LLContent = Utils.castView(view, R.id.LL_content, "field 'LLContent'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LL_other, "field 'LLOther' and method 'onClick'");
-    target.LLOther = Utils.a(view, R.id.LL_other, "field 'LLOther'", LinearLayout.class);
+    target.LLOther = Utils.castView(view, R.id.LL_other, "field 'LLOther'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LL_product, "field 'LLProduct' and method 'onClick'");
-    target.LLProduct = Utils.a(view, R.id.LL_product, "field 'LLProduct'", LinearLayout.class);
+    target.LLProduct = Utils.castView(view, R.id.LL_product, "field 'LLProduct'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,16 +54,16 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LL_contact, "field 'LLContact' and method 'onClick'");
-    target.LLContact = Utils.a(view, R.id.LL_contact, "field 'LLContact'", LinearLayout.class);
+    target.LLContact = Utils.castView(view, R.id.LL_contact, "field 'LLContact'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mTVCustomer = Utils.b(source, R.id.tv_customer, "field 'mTVCustomer'", TextView.class);
+    target.mTVCustomer = Utils.findRequiredViewAsType(source, R.id.tv_customer, "field 'mTVCustomer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.LL_logoff, "field 'LLLogoff' and method 'onClick'");
-    target.LLLogoff = Utils.a(view, R.id.LL_logoff, "field 'LLLogoff'", LinearLayout.class);
+    target.LLLogoff = Utils.castView(view, R.id.LL_logoff, "field 'LLLogoff'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -7,11 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseFragment;
 import app.util.ToolbarHelper;
 
-import b.j.a.l;
+import common.base.util.CropRectUtils;
 
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
@@ -55,7 +56,7 @@ public class ImgEraseActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityStack.clear();
+		CropRectUtils.getInstance().clear();
 		finish();
 	}
 
@@ -68,17 +69,17 @@ public class ImgEraseActivity extends BaseActivity {
 	}
 
 	public final void switchFragment(Fragment fragment){
-		l transaction = g().a();
-		transaction.a(R.id.rl_content, fragment);
-		transaction.a(tag);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.rl_content, fragment);
+		transaction.addToBackStack(tag);
+		transaction.commit();
 	}
 
 	@Override
 	public void onClick(View view) {
 		BaseFragment fragment = null;
 		switch (view.getId()) {
-			case R.id.btn_clip:
+			case R.id.mBTNErase:
 				mBTNClip.setTextColor(Color.parseColor("#ffffffff"));
 				mBTNErase.setTextColor(Color.parseColor("#ff404040"));
 				mBTNClip.setBackgroundResource(R.drawable.btn_free_clip_off);
@@ -93,7 +94,7 @@ public class ImgEraseActivity extends BaseActivity {
 				titleBar.setRightText("擦除", view1 -> eraseFragment.eraseRegion());
 				fragment = eraseFragment;
 				break;
-			case R.id.btn_erase:
+			case R.id.mBTNClip:
 				mBTNClip.setTextColor(Color.parseColor("#ff404040"));
 				mBTNErase.setTextColor(Color.parseColor("#ffffffff"));
 				mBTNClip.setBackgroundResource(R.drawable.btn_free_clip_on);

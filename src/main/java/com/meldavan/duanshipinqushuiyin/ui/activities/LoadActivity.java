@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.common.lib.app.util.AppHelper;
+import app.common.AppHelper;
 import app.ui.callback.LoadAgreementLinkSpan;
 import app.ui.callback.LoadAgreementSpan;
 import com.meldavan.duanshipinqushuiyin.R;
@@ -38,7 +38,7 @@ public class LoadActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Defaults to true, so a fresh install with no stored flag is treated as a first login.
-        isFirstLogin = AppHelper.getBoolean("firstLogin", true);
+        isFirstLogin = AppHelper.getConfigBoolean("firstLogin", true);
         Log.d(tag, "init.isLogin: " + isFirstLogin);
         if (isFirstLogin) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -68,7 +68,7 @@ public class LoadActivity extends BaseActivity {
                 loginDialog.dismiss();
                 // Clearing the flag before leaving means onResume skips the dialog path on later
                 // starts.
-                AppHelper.put("firstLogin", false);
+                AppHelper.putConfigBoolean("firstLogin", false);
                 startActivity(new Intent(context, LoginActivity.class));
             });
             mTVCancel.setOnClickListener(v -> {
@@ -78,7 +78,7 @@ public class LoadActivity extends BaseActivity {
             Log.d(tag, "showDialog");
         } else {
             // On every non-first launch the stored token is cleared here.
-            AppHelper.put("token", "");
+            AppHelper.putConfigString("token", "");
         }
     }
 
@@ -138,7 +138,7 @@ public class LoadActivity extends BaseActivity {
         super.onResume();
         // Re-read on each resume so the flag cleared by the agree button is seen when returning
         // from LoginActivity.
-        isFirstLogin = AppHelper.getBoolean("firstLogin", true);
+        isFirstLogin = AppHelper.getConfigBoolean("firstLogin", true);
         if (!isFirstLogin) {
             Glide.with(context)
                     .load(R.mipmap.ic_loading)

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.util.CropRectUtils;
+import com.hwangjr.rxbus.RxBus;
 
 import app.adapter.MusicAdapter;
 import app.util.ToolbarHelper;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists device audio from the media store and returns the chosen path through CropRectUtils under
+ * Lists device audio from the media store and returns the chosen path through RxBus under
  * "selectAudio".
  */
 public class LocalMusicActivity extends BaseActivity {
@@ -121,9 +121,8 @@ public class LocalMusicActivity extends BaseActivity {
             public void onUseClick(AudioBean bean) {
                 String path = bean.getPath();
                 Log.d(tag, "onUseClick.path: " + path);
-                // The path is left in shared storage for the caller to read after this screen
-                // finishes.
-                CropRectUtils.getInstance().put("selectAudio", path);
+                // The path is posted to the waiting screen, which subscribes to "selectAudio".
+                RxBus.get().post("selectAudio", path);
                 finish();
             }
         });

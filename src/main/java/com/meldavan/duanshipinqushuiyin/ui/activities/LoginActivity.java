@@ -19,14 +19,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.util.CropRectUtils;
+import com.hwangjr.rxbus.RxBus;
 
 import app.ui.callback.CountdownSecondsMapper;
 import app.ui.callback.SendVerifyCodeAction;
 import app.ui.callback.VerifyCodeCountdownObserver;
 import app.util.AppUtils;
-import com.app.video.widget.ClipTask;
-import com.common.lib.app.util.AppHelper;
+import app.dialog.ClipTask;
+import app.common.AppHelper;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                 Scheduler scheduler = Schedulers.computation();
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                AppHelper.wrapObservable(new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler))
+                AppHelper.onAssembleObservable(new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler))
                         .take(61L)
                         .map(new CountdownSecondsMapper(this))
                         .subscribeOn(Schedulers.computation())
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                 ClipTask mILoadingDialog = new ClipTask(context);
                 // The loading dialog is dismissed in both the success and the error handler.
                 mILoadingDialog.show("", false);
-                JSONObject object = AppHelper.createJsonParams();
+                JSONObject object = AppHelper.buildRequestParams();
                 try {
                     object.put("mobile", mobile);
                     object.put("verifyCode", verifyCode);
@@ -189,12 +189,12 @@ public class LoginActivity extends BaseActivity {
                                     Log.d(tag, "login.accountId: " + accountId);
                                     // The token is logged only as empty or masked.
                                     Log.d(tag, "login.token: " + (TextUtils.isEmpty(token) ? "empty" : "***"));
-                                    AppHelper.saveString("accountId", accountId);
-                                    AppHelper.saveString("token", token);
+                                    AppHelper.putConfigString("accountId", accountId);
+                                    AppHelper.putConfigString("token", token);
                                     showToast("登录成功");
-                                    // RESULT_OK is left in shared storage under "login" for other
+                                    // RESULT_OK is posted on the event bus under "login" for other
                                     // screens to detect a completed login.
-                                    CropRectUtils.getInstance().put("login", Activity.RESULT_OK);
+                                    RxBus.get().post("login", Activity.RESULT_OK);
                                     finish();
                                     startActivity(new Intent(context, MainActivity.class));
                                 } else {

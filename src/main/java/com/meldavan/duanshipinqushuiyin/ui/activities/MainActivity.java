@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.common.app.base.util.AppHelper;
+import app.common.AppHelper;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
-import com.tools.app.adapter.MenuAdapter;
+import app.adapter.MenuAdapter;
 import app.util.AppUtils;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
      * Free uses left, as read after the daily reset in onRequestPermissionsResult; static, so it
      * stays shared while the process lives.
      */
-    public static int init_num;
+    public static int initNum;
     public long exitTime = 0;
     public String nTime;
     public String token;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         Intent intent;
         // Read fresh on each click so that a login or logout made on another screen takes effect
         // at once.
-        token = AppHelper.getString("token", "");
+        token = AppHelper.getConfigString("token", "");
         switch (view.getId()) {
             case R.id.iv_setting:
                 if (!AppHelper.isEmpty(this.token)) {
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();
-                // Ends the whole process, not only this activity, so the static init_num is lost
+                // Ends the whole process, not only this activity, so the static initNum is lost
                 // with it.
                 System.exit(0);
             }
@@ -282,20 +282,16 @@ public class MainActivity extends BaseActivity {
                     }
                     AppUtils.setFreeCount(this.context, String.valueOf(2));
                 }
-                MainActivity.init_num = AppUtils.getFreeCount(this.context);
-                Log.d(tag, "init.num: " + MainActivity.init_num);
+                MainActivity.initNum = AppUtils.getFreeCount(this.context);
+                Log.d(tag, "init.num: " + MainActivity.initNum);
             } else {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Stores when the refusal happened, and initViews waits two days after that before
                 // asking again.
-                AppHelper.getSharedPreferences("config").edit().putLong("currentTime", currentTimeMillis).commit();
+                AppHelper.getConfigPrefs("config").edit().putLong("currentTime", currentTimeMillis).commit();
                 Log.d(this.tag, str + "授权失败");
             }
         }
-    }
-
-    static {
-        AppHelper.setMode(0);
     }
 
     @Override
@@ -309,7 +305,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        token = AppHelper.getString("token", "");
+        token = AppHelper.getConfigString("token", "");
         this.menuItems.clear();
         for (int i = 0; i < this.menuIconIds.length; i++) {
             MenuBean menuBean = new MenuBean();
@@ -318,7 +314,7 @@ public class MainActivity extends BaseActivity {
             this.menuItems.add(menuBean);
         }
         // Ask again when no refusal is stored or the last refusal is over two days old
-        long refusedTime = AppHelper.getSharedPreferences("config").getLong("currentTime", 0);
+        long refusedTime = AppHelper.getConfigPrefs("config").getLong("currentTime", 0);
         // 172800000 ms = 48 h. A stored 0 means no refusal has been recorded.
         if (System.currentTimeMillis() - refusedTime > 172800000 || refusedTime == 0) {
             requestStoragePermission();
@@ -380,7 +376,7 @@ public class MainActivity extends BaseActivity {
                 int i;
                 // Read again per tap so the check uses the current login, not the value from
                 // initViews.
-                token = AppHelper.getString("token", "");
+                token = AppHelper.getConfigString("token", "");
                 Log.d(tag, "token present: " + !AppHelper.isEmpty(token));
                 if (!AppHelper.isEmpty(token)) {
                     // Maps each tool icon to the request code that onActivityResult turns into the
@@ -477,9 +473,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void loadAccountInfo() {
-        JSONObject newRequestParams = AppHelper.newRequestParams();
+        JSONObject newRequestParams = AppHelper.buildRequestParams();
         RequestBody create = RequestBody.create(MediaType.parse("application/json"), newRequestParams.toString());
-        AppHelper.getApi().getAccount(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        AppHelper.getApiService().getAccount(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
                     @Override
@@ -504,19 +500,19 @@ public class MainActivity extends BaseActivity {
                             String type = result.getType();
                             Log.d(MainActivity.this.tag, "type: " + type);
                             String mobile = result.getMobile();
-                            AppHelper.putString("mobile", mobile);
+                            AppHelper.putConfigString("mobile", mobile);
                             // The tag stores the account type that the tv_vip_open click reads.
                             mTVOpen.setTag(type);
                             if (type.equals("NORMAL")) {
                                 mTVOpen.setText("立即开通");
-                                AppHelper.putString("vipOpen", "FAILED");
+                                AppHelper.putConfigString("vipOpen", "FAILED");
                                 mIVMember.setVisibility(View.GONE);
                             } else {
                                 // Keeps only the part before the first space of the expiry value,
                                 // for example "2030-01-01 12:00:00" becomes "2030-01-01".
                                 String str = result.getVipExpireTime().split(" ")[0];
-                                AppHelper.putString("vipExpireTime", str);
-                                AppHelper.putString("vipOpen", "SUCCESS");
+                                AppHelper.putConfigString("vipExpireTime", str);
+                                AppHelper.putConfigString("vipOpen", "SUCCESS");
                                 mTVVip.setText("有效期至" + str);
                                 mTVOpen.setText("立即续费");
                                 mIVMember.setVisibility(View.VISIBLE);
@@ -525,16 +521,16 @@ public class MainActivity extends BaseActivity {
                             RequestBuilder load = Glide.with(context).load(headImg);
                             load.centerCrop();
                             load.into(mIVHead);
-                            String maskedTail = AppHelper.appendMask(
-                                    AppHelper.mask(AppHelper.getSuffix(mobile, 4), AppHelper.getDigits(mobile), "*"),
+                            String maskedTail = AppHelper.removePrefix(
+                                    AppHelper.padStart(AppHelper.truncateTail(mobile, 4), AppHelper.length(mobile), "*"),
                                     "***");
                             // Shows the first 3 characters of the mobile number followed by a
                             // masked tail, so the full number is not displayed.
-                            mTVUser.setText(AppHelper.getPrefix(mobile, 3).concat(maskedTail));
+                            mTVUser.setText(AppHelper.truncateHead(mobile, 3).concat(maskedTail));
                         } else if (errorCode.contains("9990")) {
                             MainActivity.this.checkAccount();
                         } else if (errorCode.contains("9991")) {
-                            AppHelper.removeKey("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -549,9 +545,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void checkAccount() {
-        JSONObject newRequestParams = AppHelper.newRequestParams();
+        JSONObject newRequestParams = AppHelper.buildRequestParams();
         try {
-            String token = AppHelper.getString("token", "");
+            String token = AppHelper.getConfigString("token", "");
             Log.d("MainActivity", "token present: " + !AppHelper.isEmpty(token));
             newRequestParams.put("token", token);
         } catch (JSONException e) {
@@ -559,7 +555,7 @@ public class MainActivity extends BaseActivity {
         }
         RequestBody create =
                 RequestBody.create(MediaType.parse("application/json"), newRequestParams.toString());
-        AppHelper.getApi().getNewAccount(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        AppHelper.getApiService().getNewAccount(create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
@@ -572,10 +568,10 @@ public class MainActivity extends BaseActivity {
                         if (isSuccess) {
                             // On success the returned id is stored before account info is fetched
                             // again.
-                            AppHelper.putString("accountId", newAccount.getResult());
+                            AppHelper.putConfigString("accountId", newAccount.getResult());
                             MainActivity.this.loadAccountInfo();
                         } else if (errorCode.contains("9991")) {
-                            AppHelper.removeKey("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(MainActivity.this.context, LoginActivity.class);
                             MainActivity.this.startActivity(intent);
                         }

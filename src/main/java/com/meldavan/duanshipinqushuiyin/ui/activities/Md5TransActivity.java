@@ -12,11 +12,11 @@ import android.widget.VideoView;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import modules.text.support.log.LogUtils;
-import modules.common.base.support.util.AppHelper;
+import app.util.LogUtils;
+import app.common.AppHelper;
 import app.ui.callback.Md5TransFfmpegHandler;
 import app.util.ToolbarHelper;
-import modules.app.core.utils.ClipTask;
+import app.dialog.ClipTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +92,7 @@ public class Md5TransActivity extends BaseActivity {
         String resultPath = mediaStorageDir.getAbsolutePath();
         Bitmap mWaterMarkBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.watermark);
         String watermarkPath = null;
-        // When external storage is not mounted, watermarkPath stays null and buildCommand still
+        // When external storage is not mounted, watermarkPath stays null and buildOverlayArgs still
         // runs with that null value.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
@@ -116,7 +116,7 @@ public class Md5TransActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        String[] command = AppHelper.buildCommand(videoPath, watermarkPath, resultPath);
+        String[] command = AppHelper.buildOverlayArgs(videoPath, watermarkPath, resultPath);
         FFmpeg ffmpeg = FFmpeg.getInstance(this);
         ClipTask clipTask = new ClipTask(context);
         // Runs asynchronously; Md5TransFfmpegHandler receives resultPath so it can act on the

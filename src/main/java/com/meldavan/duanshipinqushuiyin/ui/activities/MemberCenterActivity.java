@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -30,18 +30,21 @@ import com.meldavan.duanshipinqushuiyin.entities.PaymodeBean;
 import com.meldavan.duanshipinqushuiyin.entities.Product;
 import com.meldavan.duanshipinqushuiyin.entities.WeChatPayEntity;
 
-import modules.text.support.log.LogUtils;
-import modules.common.base.support.util.AppHelper;
+import app.util.LogUtils;
+import app.common.AppHelper;
 import app.adapter.MenuAdapter;
 import app.adapter.PaymodeAdapter;
 import app.adapter.ProductAdapter;
-import modules.app.core.ui.activities.QueryOrderRetryCallback;
-import modules.app.core.ui.activities.SubmitOrderRetryCallback;
-import modules.app.core.ui.activities.CreateOrderRetryCallback;
-import modules.app.core.ui.activities.PayModesRetryCallback;
-import modules.app.core.ui.activities.LoadProductsRetryCallback;
+import app.ui.callback.MemberCenterCallback;
+import app.ui.callback.SubmitPayOrderCallback;
+import app.ui.callback.CreateOrderCallback;
+import app.ui.callback.OpenPayModeCallback;
+import app.ui.callback.LoadProductListCallback;
 import app.ui.callback.WeChatPayTypeToken;
 import app.util.ToolbarHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +148,7 @@ public class MemberCenterActivity extends BaseActivity {
             productId = result.getProductId();
             // The price is kept in shared storage because showPayModeDialog reads it back from
             // there, not from this product.
-            AppHelper.putFloat("price", result.getDiscountPrice());
+            AppHelper.putConfigFloat("price", result.getDiscountPrice());
         });
     }
 
@@ -163,7 +166,7 @@ public class MemberCenterActivity extends BaseActivity {
         productAdapter = new ProductAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // The product adapter is attached later, only once loadProductList has a non-empty result.
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRVMember.setLayoutManager(linearLayoutManager);
 
     }
@@ -182,15 +185,15 @@ public class MemberCenterActivity extends BaseActivity {
      */
     public final void createOrder() {
         // If productId has not been set yet because products failed to load, it goes out as null.
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         try {
             jsonObject.put("productId", productId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApiService().createOrder(requestBody).b(e.a.v.b_2.b()).a(e.a.p.a.a_2.a())
-                .a(orderEntity -> {
+        AppHelper.getApiService().createOrder(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orderEntity -> {
                     boolean success = orderEntity.isSuccess();
                     String returnCode = orderEntity.getReturnCode();
                     if (success) {
@@ -208,12 +211,12 @@ public class MemberCenterActivity extends BaseActivity {
                         // Code "9991" removes the stored token and opens login. Any other code
                         // only shows the error.
                         if(returnCode.contains("9990")) {
-                            AppHelper.requestToken(context, new CreateOrderRetryCallback(this));
+                            AppHelper.postAppInfo(context, new CreateOrderCallback(this));
                         } else {
                             boolean code = returnCode.contains("9991");
                             showToast(orderEntity.getErrorMsg());
                             if (code) {
-                                AppHelper.remove("token");
+                                AppHelper.removeConfig("token");
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                             }
@@ -261,20 +264,20 @@ public class MemberCenterActivity extends BaseActivity {
         try {
             // Built with a new JSONObject rather than createParams, so only these five fields are
             // sent.
-            jsonObject.put("accountId", AppHelper.getString("accountId", ""));
+            jsonObject.put("accountId", AppHelper.getConfigString("accountId", ""));
             jsonObject.put("appId", "");
             jsonObject.put("appName", "DUANSHIPINQUSHUIYIN_MELDAVAN");
             // The orderId is saved so that showVipOpenedDialog, which runs after the Alipay result
             // arrives, can query this order.
-            AppHelper.putString("orderId", orderId);
+            AppHelper.putConfigString("orderId", orderId);
             jsonObject.put("orderId", orderId);
             jsonObject.put("payChannel", payChannel);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApiService().submitOrder(requestBody).b(e.a.v.b_2.b()).a(e.a.p.a.a_2.a())
-                .a(payModeEntity -> {
+        AppHelper.getApiService().submitOrder(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(payModeEntity -> {
                     boolean success = payModeEntity.isSuccess();
                     String returnCode = payModeEntity.getReturnCode();
                     if (success) {
@@ -302,7 +305,7 @@ public class MemberCenterActivity extends BaseActivity {
                             if (null != weChatPayEntity) {
                                 String appId = weChatPayEntity.getAppid();
                                 Log.d(tag, "appId: " + appId);
-                                AppHelper.putString("appId", appId);
+                                AppHelper.putConfigString("appId", appId);
                                 // The appId is saved before this check, so an empty value is still
                                 // stored and the WeChat payment is then skipped without any
                                 // message.
@@ -327,10 +330,10 @@ public class MemberCenterActivity extends BaseActivity {
                         }
                     } else {
                         if (returnCode.contains("9990")) {
-                            AppHelper.requestToken(context, new SubmitOrderRetryCallback(this, orderId));
+                            AppHelper.postAppInfo(context, new SubmitPayOrderCallback(this, orderId));
                         } else if(returnCode.contains("9991")) {
                             showToast(payModeEntity.getErrorMsg());
-                            AppHelper.remove("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -344,18 +347,18 @@ public class MemberCenterActivity extends BaseActivity {
      *   支付方式弹框
      */
     public final void showPayModeDialog() {
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApiService().getPayModes(requestBody).b(e.a.v.b_2.b()).a(e.a.p.a.a_2.a())
-                .a(paymodeBean -> {
+        AppHelper.getApiService().getPayModes(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(paymodeBean -> {
                     boolean success = paymodeBean.isSuccess();
                     String returnCode = paymodeBean.getReturnCode();
                     if (success) {
                         List<PaymodeBean.PayMode> payModeList = paymodeBean.getResult();
                         Log.d(tag, LogUtils.newBuilder("size: ").append(payModeList.size()).toString());
-                        float price = AppHelper.getFloat("price", 0f);
-                        // The dialog type "s" is used with the theme argument 0, as shown.
-                        s baseDialog = new s(context, 0);
+                        float price = AppHelper.getConfigFloat("price", 0f);
+                        // The dialog is an AppCompatDialog, used with the theme argument 0, as shown.
+                        AppCompatDialog baseDialog = new AppCompatDialog(context, 0);
                         View dialogView = View.inflate(context, R.layout.dialog_pay_mode, null);
                         baseDialog.setContentView(dialogView);
                         ImageView mIVClose = dialogView.findViewById(R.id.iv_close);
@@ -388,10 +391,10 @@ public class MemberCenterActivity extends BaseActivity {
                         });
                     } else {
                         if(returnCode.contains("9990")) {
-                            AppHelper.requestToken(context, new PayModesRetryCallback(this));
+                            AppHelper.postAppInfo(context, new OpenPayModeCallback(this));
                         } else if(returnCode.contains("9991")) {
                             showToast(paymodeBean.getErrorMsg());
-                            AppHelper.remove("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -405,10 +408,10 @@ public class MemberCenterActivity extends BaseActivity {
      * 查询产品列表
      */
     public final void loadProductList() {
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApiService().getProducts(requestBody).b(e.a.v.b_2.b()).a(e.a.p.a.a_2.a())
-                .a(productBean -> {
+        AppHelper.getApiService().getProducts(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(productBean -> {
                     boolean success = productBean.isSuccess();
                     String returnCode = productBean.getReturnCode();
                     if (success) {
@@ -417,17 +420,17 @@ public class MemberCenterActivity extends BaseActivity {
                         // adapter unset.
                         if(productList.size() > 0) {
                             Product.Result result = productList.get(0);
-                            AppHelper.putFloat("price", result.getDiscountPrice());
+                            AppHelper.putConfigFloat("price", result.getDiscountPrice());
                             productId = result.getProductId();
                             mRVMember.setAdapter(productAdapter);
                             productAdapter.addProducts(productList);
                         } else showToast("暂无产品信息");
                     } else {
                         if(returnCode.contains("9990")) {
-                            AppHelper.requestToken(context, new LoadProductsRetryCallback(this));
+                            AppHelper.postAppInfo(context, new LoadProductListCallback(this));
                         } else if(returnCode.contains("9991")) {
                             showToast(productBean.getErrorMsg());
-                            AppHelper.remove("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -441,23 +444,23 @@ public class MemberCenterActivity extends BaseActivity {
      * 查询订单结果并提示开通完成
      */
     public final void showVipOpenedDialog() {
-        String orderId = AppHelper.getString("orderId", "");
-        JSONObject jsonObject = AppHelper.createParams();
+        String orderId = AppHelper.getConfigString("orderId", "");
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         try {
             jsonObject.put("orderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApiService().queryOrder(requestBody).b(e.a.v.b_2.b()).a(e.a.p.a.a_2.a())
-                .a(orderInfo -> {
+        AppHelper.getApiService().queryOrder(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orderInfo -> {
                     boolean success = orderInfo.isSuccess();
                     String returnCode = orderInfo.getReturnCode();
                     if (success) {
                         // Stores the server result code as "vipOpen" and shows the success dialog
                         // whatever that code is.
                         String vipOpen = orderInfo.getResult().getResultCode();
-                        AppHelper.putString("vipOpen", vipOpen);
+                        AppHelper.putConfigString("vipOpen", vipOpen);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         // 支付完成后
                         View builderView = View.inflate(context, R.layout.dialog_order_complete, null);
@@ -477,10 +480,10 @@ public class MemberCenterActivity extends BaseActivity {
                         });
                     } else {
                         if(returnCode.contains("9990")) {
-                            AppHelper.requestToken(context, new QueryOrderRetryCallback(this));
+                            AppHelper.postAppInfo(context, new MemberCenterCallback(this));
                         } else if(returnCode.contains("9991")) {
                             showToast(orderInfo.getErrorMsg());
-                            AppHelper.remove("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {

@@ -16,14 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.s;
+import androidx.appcompat.app.AppCompatDialog;
 
+import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import com.meldavan.duanshipinqushuiyin.entities.AccountBean;
 import com.meldavan.duanshipinqushuiyin.entities.AliPayResult;
@@ -45,11 +47,13 @@ import app.ui.callback.MemberRenewRefreshCallback;
 import app.ui.callback.MemberRenewProductHandler;
 import app.util.ToolbarHelper;
 
-import common.util.AppHelper;
+import app.common.AppHelper;
 
-import d.c.a.h;
-
-import e.a.m;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +147,7 @@ public class MemberRenewActivity extends BaseActivity {
 
         // Assigns a global mode value that every later payment call in the process sees, not only
         // this screen.
-        d.a.b.a.b_2.a = d.a.b.a.b_2.a_2.SANDBOX;
+        EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
     }
 
     @Override
@@ -156,24 +160,27 @@ public class MemberRenewActivity extends BaseActivity {
 
         productAdapter = new ProductAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         mRVMember.setLayoutManager(linearLayoutManager);
 
         // Without a network the product request is skipped, so the product list stays empty until
         // the screen is created again.
-        if (AppHelper.getNetworkState(context) == 0) {
+        if (AppHelper.getNetworkType(context) == 0) {
             showToast("网络连接异常~");
             return;
         }
+        loadProducts();
+    }
 
-        JSONObject jsonObject = AppHelper.createParams();
+    public final void loadProducts() {
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         // Subscribes on a background scheduler and observes on the main thread, so the handlers
         // can update views directly.
-        AppHelper.getApi().fetchProducts(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(new MemberRenewProductHandler(this),
+        AppHelper.getApiService().fetchProducts(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MemberRenewProductHandler(this),
                         new MemberRenewErrorHandler(this));
     }
 
@@ -187,6 +194,10 @@ public class MemberRenewActivity extends BaseActivity {
 
     public static void refreshAccount(MemberRenewActivity instance) {
         instance.loadAccountInfo();
+    }
+
+    public static void reloadProducts(MemberRenewActivity instance) {
+        instance.loadProducts();
     }
 
     public static void openPayModeDialog(MemberRenewActivity instance) {
@@ -211,6 +222,20 @@ public class MemberRenewActivity extends BaseActivity {
 
     public static ProductAdapter getProductAdapter(MemberRenewActivity instance) {
         return instance.productAdapter;
+    }
+
+    /**
+     * The account observer of loadAccountInfo; its retry callback reaches the activity through it.
+     */
+    public abstract class Wrapper implements Observer<AccountBean> {
+        public final MemberRenewActivity activity = MemberRenewActivity.this;
+    }
+
+    /**
+     * The pay-mode consumer of showPayModeDialog; its retry callback reaches the activity through it.
+     */
+    public abstract class SecondWrapper implements Consumer<Object> {
+        public final MemberRenewActivity activity = MemberRenewActivity.this;
     }
 
     @Override
@@ -255,7 +280,7 @@ public class MemberRenewActivity extends BaseActivity {
         productAdapter.setOnProductClickListener(product -> {
             selectedProductId = product.getProductId();
             float discountPrice = product.getDiscountPrice();
-            AppHelper.putFloat("price", discountPrice);
+            AppHelper.putConfigFloat("price", discountPrice);
         });
     }
 
@@ -263,7 +288,7 @@ public class MemberRenewActivity extends BaseActivity {
     public void onClick(View v) {
         // Tapping renew starts the chain: pay mode dialog, then createProductOrder, then startPay,
         // then showPaySuccessDialog.
-        if (AppHelper.getNetworkState(context) == 0) {
+        if (AppHelper.getNetworkType(context) == 0) {
             showToast("网络连接异常~");
             return;
         }
@@ -284,21 +309,21 @@ public class MemberRenewActivity extends BaseActivity {
      * through a callback, and 9991 drops the stored token and opens login.
      */
     public final void loadAccountInfo() {
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject.toString());
 
-        AppHelper.getApi().getAccountInfo(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(new m<AccountBean>() {
+        AppHelper.getApiService().getAccountInfo(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Wrapper() {
                     @Override
-                    public void a(e.a.q.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(AccountBean accountBean) {
+                    public void onNext(AccountBean accountBean) {
                         Log.d(tag, "success: " + accountBean.isSuccess());
                         String errorCode = accountBean.getErrorCode();
                         String returnCode = accountBean.getReturnCode();
@@ -307,8 +332,8 @@ public class MemberRenewActivity extends BaseActivity {
                             String accountType = result.getType();
                             Log.d(tag, "type: " + accountType);
                             String mobile = result.getMobile();
-                            AppHelper.putPref("mobile", mobile);
-                            AppHelper.putPref("vipOpen", returnCode);
+                            AppHelper.putConfigString("mobile", mobile);
+                            AppHelper.putConfigString("vipOpen", "NORMAL".equals(accountType) ? "FAILED" : "SUCCESS");
                             headImgUrl = result.getHeadImg();
                             // Keeps only the date before the first space; "2024-01-31 23:59:59"
                             // becomes "2024-01-31".
@@ -316,20 +341,20 @@ public class MemberRenewActivity extends BaseActivity {
                             String vipExpireTime = split[0];
                             // Builds a masked phone number from the first three digits of mobile,
                             // its tail and asterisk padding.
-                            String memberTelNumber = AppHelper.getHead(mobile, 3)
-                                    .concat(AppHelper.appendSuffix(AppHelper
-                                            .repeat(AppHelper.getTail(mobile, 4),
-                                                    AppHelper.getDigits(mobile), "*"), "***"));
-                            h.b(context)
-                                    .a(headImgUrl)
-                                    .a(mIVUser);
+                            String memberTelNumber = AppHelper.truncateHead(mobile, 3)
+                                    .concat(AppHelper.removePrefix(AppHelper
+                                            .padStart(AppHelper.truncateTail(mobile, 4),
+                                                    AppHelper.length(mobile), "*"), "***"));
+                            Glide.with(context)
+                                    .load(headImgUrl)
+                                    .into(mIVUser);
                             mTVMember.setText(memberTelNumber);
                             mTVExpire.setText("会员到期时间：" + vipExpireTime);
                         } else if (errorCode.contains("9990")) {
-                            AppHelper.refreshToken(context, new MemberRenewRefreshCallback(this));
+                            AppHelper.postAppInfo(context, new MemberRenewInnerCallback(this));
                         } else if (errorCode.contains("9991")){
                             showToast(accountBean.getErrorMsg());
-                            AppHelper.removePref("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -338,13 +363,13 @@ public class MemberRenewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.d(tag, "success: " + e.getMessage());
                         showToast(e.getMessage());
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -354,24 +379,24 @@ public class MemberRenewActivity extends BaseActivity {
      * 选择支付方式
      */
     public final void showPayModeDialog() {
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
         //获取支付方式
-        AppHelper.getApi().getPayModes(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(new e.a.s.b_2() {
+        AppHelper.getApiService().getPayModes(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SecondWrapper() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         PaymodeBean paymodeBean = (PaymodeBean) o;
                         boolean success = paymodeBean.isSuccess();
                         String returnCode = paymodeBean.getReturnCode();
                         if (success) {
-                            float price = AppHelper.getFloat("price", 0f);
+                            float price = AppHelper.getConfigFloat("price", 0f);
                             List<PaymodeBean.PayMode> paymodeList = paymodeBean.getResult();
-                            s baseDialog = new s(context);
+                            AppCompatDialog baseDialog = new AppCompatDialog(context);
                             View paymodeView = View.inflate(context, R.layout.dialog_paymode, null);
                             baseDialog.setContentView(paymodeView);
                             ImageView ivClose = paymodeView.findViewById(R.id.iv_close);
@@ -395,7 +420,7 @@ public class MemberRenewActivity extends BaseActivity {
                                 // offline the user must tap renew again.
                                 baseDialog.dismiss();
                                 //检查网络
-                                if (AppHelper.getNetworkState(context) == 0) {
+                                if (AppHelper.getNetworkType(context) == 0) {
                                     showToast("网络连接异常~");
                                     return;
                                 }
@@ -403,19 +428,19 @@ public class MemberRenewActivity extends BaseActivity {
                                 orderProduct(MemberRenewActivity.this);
                             });
                         } else if (returnCode.contains("9990")) {
-                            AppHelper.refreshToken(context, new MemberRenewSecondCallback(this));
+                            AppHelper.postAppInfo(context, new MemberRenewSecondCallback(this));
                         } else if (returnCode.contains("9991")){
                             showToast(paymodeBean.getErrorMsg());
-                            AppHelper.removePref("token");
+                            AppHelper.removeConfig("token");
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                         } else {
                             showToast(paymodeBean.getErrorMsg());
                         }
                     }
-                }, new e.a.s.b_2() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         Throwable e = (Throwable) o;
                         Log.d(tag, e.getMessage());
                     }
@@ -426,7 +451,7 @@ public class MemberRenewActivity extends BaseActivity {
      * 获取到了产品id，创建产品订单
      */
     public final void createProductOrder() {
-        JSONObject jsonObject = AppHelper.createParams();
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         try {
             jsonObject.put("productId", selectedProductId);
         } catch (JSONException e) {
@@ -436,26 +461,26 @@ public class MemberRenewActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        AppHelper.getApi().createOrder(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(orderBean -> {
+        AppHelper.getApiService().createOrder(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orderBean -> {
                     boolean success = orderBean.isSuccess();
                     String returnCode = orderBean.getReturnCode();
                     if (success) {
                         String orderId = orderBean.getResult();
                         // The network is checked again because the state may change between
                         // creating the order and asking for payment.
-                        if (AppHelper.getNetworkState(context) == 0) {
+                        if (AppHelper.getNetworkType(context) == 0) {
                             showToast("网络连接异常~");
                             return;
                         }
                         payOrder(MemberRenewActivity.this, orderId);
                     } else if (returnCode.contains("9990")) {
-                        AppHelper.refreshToken(context, new MemberRenewCallback(this));
+                        AppHelper.postAppInfo(context, new MemberRenewCallback(this));
                     } else if (returnCode.contains("9991")) {
                         showToast(orderBean.getErrorMsg());
-                        AppHelper.removePref("token");
+                        AppHelper.removeConfig("token");
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     } else {
@@ -474,22 +499,22 @@ public class MemberRenewActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         //向服务端请求支付信息
         try {
-            jsonObject.put("accountId", AppHelper.getPref("accountId", ""));
+            jsonObject.put("accountId", AppHelper.getConfigString("accountId", ""));
             jsonObject.put("appId", "");
             jsonObject.put("appName", "DUANSHIPINQUSHUIYIN_DEMO");
             // Stores orderId so that showPaySuccessDialog can confirm it after the payment result
             // comes back asynchronously.
-            AppHelper.putPref("orderId", orderId);
+            AppHelper.putConfigString("orderId", orderId);
             jsonObject.put("orderId", orderId);
             jsonObject.put("payChannel", payChannel);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        AppHelper.getApi().getPayInfo(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(
+        AppHelper.getApiService().getPayInfo(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         payInfo -> {
                             boolean infoSuccess = payInfo.isSuccess();
                             String infoReturnCode = payInfo.getReturnCode();
@@ -518,7 +543,7 @@ public class MemberRenewActivity extends BaseActivity {
                                     WeChatPayEntity weChatPayEntity = gson.fromJson(info, new MemberRenewPayTypeToken(this).getType());
                                     if (weChatPayEntity != null) {
                                         String appId = weChatPayEntity.getAppid();
-                                        AppHelper.putPref("appId", appId);
+                                        AppHelper.putConfigString("appId", appId);
                                         Log.d(tag, "payWechat: appId:" + appId);
                                         if (!TextUtils.isEmpty(appId)) {
                                             // The appId must be registered before sendReq, or the
@@ -545,10 +570,10 @@ public class MemberRenewActivity extends BaseActivity {
                             } else if (infoReturnCode.contains("9990")) {
                                 // The retry callback carries orderId so that the payment can
                                 // resume after the token refresh.
-                                AppHelper.refreshToken(context, new MemberRenewLoginCallback(this, orderId));
+                                AppHelper.postAppInfo(context, new MemberRenewLoginCallback(this, orderId));
                             } else if (infoReturnCode.contains("9991")) {
                                 showToast(payInfo.getErrorMsg());
-                                AppHelper.removePref("token");
+                                AppHelper.removeConfig("token");
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                             } else {
@@ -566,8 +591,8 @@ public class MemberRenewActivity extends BaseActivity {
      * 显示支付成功弹框
      */
     public final void showPaySuccessDialog() {
-        String orderId = AppHelper.getPref("orderId", "");
-        JSONObject jsonObject = AppHelper.createParams();
+        String orderId = AppHelper.getConfigString("orderId", "");
+        JSONObject jsonObject = AppHelper.buildRequestParams();
         try {
             jsonObject.put("orderId", orderId);
         } catch (JSONException e) {
@@ -576,16 +601,16 @@ public class MemberRenewActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json"),
                 jsonObject.toString());
-        AppHelper.getApi().confirmOrder(requestBody)
-                .b(e.a.v.b_2.b())
-                .a(e.a.p.a.a_2.a())
-                .a(orderBean -> {
+        AppHelper.getApiService().confirmOrder(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orderBean -> {
                     boolean success = orderBean.isSuccess();
                     String returnCode = orderBean.getReturnCode();
                     //处理真正支付完成的回调
                     if (success) {
                         String vipOpen = orderBean.getResult().getResultCode();
-                        AppHelper.putPref("vipOpen", vipOpen);
+                        AppHelper.putConfigString("vipOpen", vipOpen);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View payView = View.inflate(context, R.layout.dialog_pay, null);
                         TextView tvDesc = payView.findViewById(R.id.tv_desc);
@@ -603,10 +628,10 @@ public class MemberRenewActivity extends BaseActivity {
                             refreshAccount(MemberRenewActivity.this);
                         });
                     } else if (returnCode.contains("9990")) {
-                        AppHelper.refreshToken(context, new MemberRenewInnerCallback(this));
+                        AppHelper.postAppInfo(context, new MemberRenewRefreshCallback(this));
                     } else if (returnCode.contains("9991")) {
                         showToast(orderBean.getErrorMsg());
-                        AppHelper.removePref("token");
+                        AppHelper.removeConfig("token");
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     } else {

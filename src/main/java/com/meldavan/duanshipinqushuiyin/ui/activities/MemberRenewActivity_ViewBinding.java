@@ -9,30 +9,50 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 
 /**
  * Binds the views from the layout and routes taps on the renew button to onClick.
  */
 public class MemberRenewActivity_ViewBinding implements Unbinder {
+  private MemberRenewActivity target;
+  private View view;
+
   public MemberRenewActivity_ViewBinding(final MemberRenewActivity target, View source) {
-    target.mIVUser = c_2.b(source, R.id.iv_user, "field 'mIVUser'", ImageView.class);
-    target.mTVMember = c_2.b(source, R.id.tv_uname, "field 'mTVMember'", TextView.class);
-    target.mTVExpire = c_2.b(source, R.id.tv_expire, "field 'mTVExpire'", TextView.class);
-    target.mRVMenu = c_2.b(source, R.id.rv_menu, "field 'mRVMenu'", RecyclerView.class);
-    target.mRVMember = c_2.b(source, R.id.rv_member, "field 'mRVMember'", RecyclerView.class);
+    this.target = target;
+    target.mIVUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'mIVUser'", ImageView.class);
+    target.mTVMember = Utils.findRequiredViewAsType(source, R.id.tv_uname, "field 'mTVMember'", TextView.class);
+    target.mTVExpire = Utils.findRequiredViewAsType(source, R.id.tv_expire, "field 'mTVExpire'", TextView.class);
+    target.mRVMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'mRVMenu'", RecyclerView.class);
+    target.mRVMember = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'mRVMember'", RecyclerView.class);
     View view;
     // Looks up the view once and uses it both for the field and for the click listener.
-    view = c_2.a(source, R.id.btn_renew, "field 'mBTNRenew' and method 'onClick'");
-    target.mBTNRenew = c_2.a(view, R.id.btn_renew, "field 'mBTNRenew'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_renew, "field 'mBTNRenew' and method 'onClick'");
+    target.mBTNRenew = Utils.castView(view, R.id.btn_renew, "field 'mBTNRenew'", Button.class);
+    this.view = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MemberRenewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mIVUser = null;
+    target.mTVMember = null;
+    target.mTVExpire = null;
+    target.mRVMenu = null;
+    target.mRVMember = null;
+    target.mBTNRenew = null;
+    view.setOnClickListener(null);
+    view = null;
   }
 }

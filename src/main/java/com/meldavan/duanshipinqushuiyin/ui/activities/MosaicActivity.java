@@ -3,7 +3,9 @@ package com.meldavan.duanshipinqushuiyin.ui.activities;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -13,12 +15,15 @@ import com.xinlan.imageeditlibrary.editimage.view.CropImageView;
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
+import app.util.ToolbarHelper;
+
 import shared.app.main.ui.activities.MosaicObserver;
 import shared.app.main.ui.activities.MosaicOnSubscribe;
-import shared.app.main.widget.TitleBar;
 import shared.imaging.core.bitmap.util.BitmapUtils;
 
-import e.a.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 图片马赛克处理界面
@@ -43,7 +48,7 @@ public class MosaicActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentExtras() {
+    public void initViews() {
         new Canvas();
         new Paint();
         imagePath = getIntent().getStringExtra("imgPath");
@@ -52,7 +57,7 @@ public class MosaicActivity extends BaseActivity {
     }
 
     @Override
-    public void loadImage() {
+    public void initData() {
         mCropImageView.setVisibility(View.VISIBLE);
 
         //计算屏幕的中点
@@ -100,18 +105,25 @@ public class MosaicActivity extends BaseActivity {
     }
 
     /**
-     * Returns a new bitmap the size of the crop rectangle, read from the bitmap's top-left corner,
-     * with square blocks filled by each block's top-left pixel.
+     * Returns a new bitmap the size of the crop rectangle, read from the part of the bitmap under
+     * it, with square blocks filled by each block's top-left pixel; cropRect is left in bitmap
+     * pixels, where the blocks go back.
      */
     public Bitmap pixelate(final Bitmap mBitmap, double showprogress) {
 
         long begintime = System.currentTimeMillis();
         cropRect = mCropImageView.getCropRect();
+        Matrix toBitmap = new Matrix();
+        toBitmap.setRectToRect(mainImage.getBitmapRect(), new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), Matrix.ScaleToFit.FILL);
+        toBitmap.mapRect(cropRect);
+        Rect region = new Rect();
+        cropRect.round(region);
+        cropRect.set(region);
 
         int mWidth = (int) cropRect.width();
         int mHeight = (int) cropRect.height();
         int[] mIntArray = new int[mWidth * mHeight];
-        mBitmap.getPixels(mIntArray, 0, mWidth, 0, 0, mWidth, mHeight);
+        mBitmap.getPixels(mIntArray, 0, mWidth, region.left, region.top, mWidth, mHeight);
         // 马赛克块的边长
         int cutSize = 0;
         // Block side is roughly 1 / showprogress: width 400 and showprogress 0.05 give 20, then
@@ -162,15 +174,15 @@ public class MosaicActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar(TitleBar bar) {
+    public void onMessageEvent(ToolbarHelper bar) {
         bar.setTitle("图片去水印");
         bar.setRightText("完成", v -> {
             // Saving work is subscribed on one scheduler and the result observed on another, so
             // the click returns at once.
-            i.a(new MosaicOnSubscribe(this))
-                    .b(e.a.v.b_2.c())
-                    .a(e.a.p.a.a_2.a())
-                    .a(new MosaicObserver(this));
+            Observable.create(new MosaicOnSubscribe(this))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MosaicObserver(this));
         });
     }
 }

@@ -5,15 +5,26 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 
 public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   /**
    * Binds the WebView from the layout; it must be set before initData uses it.
    */
+  private PrivacyPolicyActivity target;
+
   public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target, View source) {
-    target.webView = c_2.b(source, R.id.webView, "field 'webView'", WebView.class);
+    this.target = target;
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrivacyPolicyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.webView = null;
   }
 }

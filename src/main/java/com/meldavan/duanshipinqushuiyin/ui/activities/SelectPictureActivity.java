@@ -8,19 +8,20 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.a.t;
-
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import app.ui.picker.ImagePickerFragment;
+import app.ui.picker.PickerHost;
 import app.util.MediaUtils;
 import app.util.ToolbarHelper;
+
+import java.io.File;
 
 /**
  * @description: 选择相册 Activity
  */
-public class SelectPictureActivity extends BaseActivity {
+public class SelectPictureActivity extends BaseActivity implements PickerHost {
     /**
      * Feature code read from the "option" extra in initViews; onActivityResult picks the next
      * screen by this value.
@@ -80,8 +81,8 @@ public class SelectPictureActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // The picker fragment fills the R.id.content container of the shared select-video layout.
-        transaction.a(R.id.content, pickerFragment);
-        transaction.a();
+        transaction.add(R.id.content, pickerFragment);
+        transaction.commit();
     }
 
     @Override
@@ -103,15 +104,9 @@ public class SelectPictureActivity extends BaseActivity {
                         startActivity(intent2);
                         break;
                     case 4: // 贴水印、贴纸
-                        // Options 4 and 14 hand the path over through the t.g() store under a key
-                        // instead of an intent extra; the target screens must read
-                        // "selectWatermark" or "selectCover".
-                        startActivity(new Intent(context, WatermarkActivity.class));
-                        t.g().a("selectWatermark", imgPath);
-                        break;
                     case 14: // 更换海报
-                        startActivity(new Intent(context, ChangeCoverActivity.class));
-                        t.g().a("selectCover", imgPath);
+                        // Options 4 and 14 hand the path back to the screen waiting for it.
+                        returnResult(imgPath, null, new File(imgPath).length());
                         break;
                 }
 

@@ -8,18 +8,19 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
+import app.ui.picker.PickerHost;
 import app.ui.picker.VideoPickerFragment;
 import app.util.MediaUtils;
 import app.util.ToolbarHelper;
-import common.log.LogUtils;
+import app.util.LogUtils;
 
 /**
  * @description: 选择相册 Activity
  */
-public class SelectVideoActivity extends BaseActivity {
+public class SelectVideoActivity extends BaseActivity implements PickerHost {
     /**
      * Feature code from the "option" extra; 0 also hides the local-pick toolbar button.
      */
@@ -84,8 +85,8 @@ public class SelectVideoActivity extends BaseActivity {
         VideoPickerFragment pickerFragment = new VideoPickerFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.a(R.id.content, pickerFragment);
-        transaction.a();
+        transaction.add(R.id.content, pickerFragment);
+        transaction.commit();
     }
 
     @Override

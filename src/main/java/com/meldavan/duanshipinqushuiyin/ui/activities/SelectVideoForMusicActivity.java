@@ -1,40 +1,52 @@
 package com.meldavan.duanshipinqushuiyin.ui.activities;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
+import app.ui.picker.PickerHost;
 import app.ui.picker.VideoPickerFragment;
 
 /**
  * @description: 选择视频 Activity
  */
-public class SelectVideoForMusicActivity extends BaseActivity {
+public class SelectVideoForMusicActivity extends BaseActivity implements PickerHost {
+
+    /**
+     * 回调给调用页
+     */
+    public void returnResult(String videoPath, String datetime, long videoSize) {
+        Intent intent = new Intent();
+        intent.putExtra("videoPath", videoPath);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
 
     @Override
     public void onClick(View v) {
     }
 
     /**
-     * Returns 0, meaning no layout of its own; the fragment goes into the window's
-     * android.R.id.content.
+     * Shares the picker layout; the fragment goes into its R.id.content.
      */
     @Override
     public int getLayoutId() {
-        return 0;
+        return R.layout.activity_select_video;
     }
 
     @Override
     public void initViews() {
-        // Attached in initViews because this page has no initData work and no layout.
+        // Attached in initViews; the transaction runs once the layout is set.
         VideoPickerFragment pickerFragment = new VideoPickerFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.a(android.R.id.content, pickerFragment);
-        transaction.a();
+        transaction.add(R.id.content, pickerFragment);
+        transaction.commit();
     }
 
 }

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import app.util.ToolbarHelper;

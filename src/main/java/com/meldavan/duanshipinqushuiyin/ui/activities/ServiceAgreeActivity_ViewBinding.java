@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 
 public class ServiceAgreeActivity_ViewBinding implements Unbinder {
     public ServiceAgreeActivity_ViewBinding(ServiceAgreeActivity target, View source) {
         // Throws at bind time if the layout has no R.id.webView.
-        target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
     @Override
     public void unbind() {

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import app.ui.callback.SettingsCallback;
 import app.util.ToolbarHelper;
-import common.util.AppHelper;
+import app.common.AppHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -134,10 +134,10 @@ public class SettingsActivity extends BaseActivity {
      * Sends the logout request off the main thread and handles the reply on it.
      */
     public final void logout() {
-        JSONObject object = AppHelper.buildRequestJson();
+        JSONObject object = AppHelper.buildRequestParams();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        AppHelper.getApiService().requestLogout(body).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        AppHelper.getApiService().requestLogout(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logoutBean -> {
                             // A null reply is silently ignored.
                             if (logoutBean != null) {
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
                                     // are true.
                                     if (result) {
                                         showToast("退出成功");
-                                        AppHelper.removeValue("token");
+                                        AppHelper.removeConfig("token");
                                         // System.exit ends the process, so the finish() after it
                                         // never runs.
                                         System.exit(0);
@@ -161,12 +161,12 @@ public class SettingsActivity extends BaseActivity {
                                     // code throws here.
                                     if (returnCode.contains("9990")) {
                                         SettingsCallback callback = new SettingsCallback(SettingsActivity.this);
-                                        AppHelper.showForceLogoutDialog(context, callback);
+                                        AppHelper.postAppInfo(context, callback);
                                     } else {
                                         boolean contains = returnCode.contains("9991");
                                         showToast(logoutBean.getErrorMsg());
                                         if (contains) {
-                                            AppHelper.removeValue("token");
+                                            AppHelper.removeConfig("token");
                                             startActivity(new Intent(context, LoginActivity.class));
                                         }
                                     }

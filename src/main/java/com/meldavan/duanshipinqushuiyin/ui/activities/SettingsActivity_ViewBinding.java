@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 
 public class SettingsActivity_ViewBinding implements Unbinder {
     /**
@@ -18,7 +18,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
         View view;
         view = Utils.findRequiredView(source, R.id.tv_about, "field 'mTVAbout' and method 'onClick'");
-        target.mTVAbout = Utils.a(view, R.id.tv_about, "field 'mTVAbout'", TextView.class);
+        target.mTVAbout = Utils.castView(view, R.id.tv_about, "field 'mTVAbout'", TextView.class);
         // The debouncing listener drops repeated taps, so one quick double tap cannot start two
         // pages or two dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_help, "field 'mTVHelp' and method 'onClick'");
-        target.mTVHelp = Utils.a(view, R.id.tv_help, "field 'mTVHelp'", TextView.class);
+        target.mTVHelp = Utils.castView(view, R.id.tv_help, "field 'mTVHelp'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -36,7 +36,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_service, "field 'mTVService' and method 'onClick'");
-        target.mTVService = Utils.a(view, R.id.tv_service, "field 'mTVService'", TextView.class);
+        target.mTVService = Utils.castView(view, R.id.tv_service, "field 'mTVService'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -44,7 +44,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_privacy, "field 'mTVPrivacy' and method 'onClick'");
-        target.mTVPrivacy = Utils.a(view, R.id.tv_privacy, "field 'mTVPrivacy'", TextView.class);
+        target.mTVPrivacy = Utils.castView(view, R.id.tv_privacy, "field 'mTVPrivacy'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -55,7 +55,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
 
         view = Utils.findRequiredView(source, R.id.btn_logoff, "field 'mBTNLogoff' and method 'onClick'");
-        target.mBTNLogoff = Utils.a(view, R.id.btn_logoff, "field 'mBTNLogoff'", Button.class);
+        target.mBTNLogoff = Utils.castView(view, R.id.btn_logoff, "field 'mBTNLogoff'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

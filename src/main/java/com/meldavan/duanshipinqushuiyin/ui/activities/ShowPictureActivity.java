@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import common.util.AppHelper;
+import app.common.AppHelper;
 import app.dialog.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
@@ -38,7 +38,7 @@ public class ShowPictureActivity extends BaseActivity {
     public void onClick(View v) {
         // Members with "vipOpen" set to "SUCCESS" always save; others spend a free use from
         // MainActivity.initNum.
-        if (AppHelper.getString("vipOpen","").equals("SUCCESS")) {
+        if (AppHelper.getConfigString("vipOpen","").equals("SUCCESS")) {
             saveImageToAlbum();
         } else {
             // With no free uses left the member center opens and nothing is saved.
@@ -76,7 +76,7 @@ public class ShowPictureActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(context);
         // Output name is the path from getOutputFile plus ".jpg", e.g. "/x/123" becomes
         // "/x/123.jpg".
-        String newPath = AppHelper.getOutputFile().getAbsolutePath()+ ".jpg";
+        String newPath = AppHelper.createOutputFile().getAbsolutePath()+ ".jpg";
         dialog.setMessage("已保存到相册中,文件路径：" + newPath);
         dialog.setOnConfirmClickListener(() -> {
             dialog.dismiss();
@@ -85,9 +85,10 @@ public class ShowPictureActivity extends BaseActivity {
             AppHelper.copyFile(inputPath, newPath);
 
             ContentResolver contentResolver = getContentResolver();
-            // The image is registered with video content values in the video media table.
+            // The same columns as a saved video, registered as a JPEG in the images table.
             ContentValues values = ExtractVideoActivity.buildVideoContentValues(new File(newPath), System.currentTimeMillis());
-            contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         });
         dialog.show();
     }

@@ -9,15 +9,20 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.umeng.umzid.R;
+import com.meldavan.duanshipinqushuiyin.R;
 
 public class ShowPictureActivity_ViewBinding implements Unbinder {
-    public ShowPictureActivity_ViewBinding(ShowPictureActivity target, View source) {
+    private ShowPictureActivity target;
+    private View viewSave;
+
+    public ShowPictureActivity_ViewBinding(final ShowPictureActivity target, View source) {
+        this.target = target;
         // The image view has no click binding; only the save button calls onClick.
-        target.mIVContent = Utils.b(source, R.id.iv_content, "field 'mIVContent'", ImageView.class);
+        target.mIVContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'mIVContent'", ImageView.class);
 
         View view =  Utils.findRequiredView(source, R.id.btn_save, "field 'mBTNSave' and method 'onClick'");
-        target.mBTNSave =  Utils.a(view, R.id.btn_save, "field 'mBTNSave'", Button.class);
+        viewSave = view;
+        target.mBTNSave =  Utils.castView(view, R.id.btn_save, "field 'mBTNSave'", Button.class);
         // Debounced so a double tap does not save twice or take two free uses.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,6 +33,12 @@ public class ShowPictureActivity_ViewBinding implements Unbinder {
     }
     @Override
     public void unbind() {
-
+        ShowPictureActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mIVContent = null;
+        target.mBTNSave = null;
+        viewSave.setOnClickListener(null);
+        viewSave = null;
     }
 }

@@ -11,8 +11,8 @@ import android.widget.VideoView;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import app.media.lib.core.util.AppHelper;
-import app.video.common.dialog.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 import app.util.ToolbarHelper;
 
 import java.io.File;
@@ -74,12 +74,12 @@ public class UpsideDownActivity extends BaseActivity {
             File dir = context.getCacheDir();
             //处理完成后的视频存放位置
             final File tmpVideo = new File(dir, "result_video" + ".mp4");
-            // The output name is fixed, so each run overwrites the previous result in the cache
+            // The output name is fixed, so each run overwrites (-y) the previous result in the cache
             // dir.
             final String result_path = tmpVideo.getAbsolutePath();
             // 参数逐个传入，路径中含空格时也不会被拆开
             String[] inPutCommandArray = new String[]{"-i", videoPath, "-filter_complex",
-                    "[0:v]reverse[v];[0:a]areverse[a]", "-map", "[v]", "-map", "[a]", result_path};
+                    "[0:v]reverse[v];[0:a]areverse[a]", "-map", "[v]", "-map", "[a]", "-y", result_path};
             final ClipTask clipTask = new ClipTask(context);
             fFmpeg.execute(inPutCommandArray, new FFcommandExecuteResponseHandler() {
                 @Override
@@ -99,7 +99,7 @@ public class UpsideDownActivity extends BaseActivity {
                         // returns -1 before the player is prepared, so no progress is shown then.
                         int totalSize = videoView.getDuration();
                         if (totalSize != -1) {
-                            String name = AppHelper.formatProgress(message, totalSize);
+                            String name = AppHelper.computeProgress(message, totalSize);
                             clipTask.showProgress(name, false);
                         }
                     }

@@ -7,22 +7,26 @@ import android.widget.VideoView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UpsideDownActivity_ViewBinding implements Unbinder {
+  private UpsideDownActivity target;
+  private View viewUpside;
 
   public UpsideDownActivity_ViewBinding(final UpsideDownActivity target, View source) {
-    target.mRlVideo = c_2.b(source, 2131230922, "field 'mRlVideo'", RelativeLayout.class);
-    target.videoView = c_2.b(source, 2131231143, "field 'videoView'", VideoView.class);
+    this.target = target;
+    target.mRlVideo = Utils.findRequiredViewAsType(source, 2131230922, "field 'mRlVideo'", RelativeLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, 2131231143, "field 'videoView'", VideoView.class);
     // The button's view is looked up once, then cast for the field, and the same view gets the
     // click listener.
-    View view = c_2.a(source, 2131230832, "field 'mBTNUpside' and method 'onClick'");
-    target.mBTNUpside = c_2.a(view, 2131230832, "field 'mBTNUpside'", Button.class);
-    view.setOnClickListener(new b_2() {
+    View view = Utils.findRequiredView(source, 2131230832, "field 'mBTNUpside' and method 'onClick'");
+    viewUpside = view;
+    target.mBTNUpside = Utils.castView(view, 2131230832, "field 'mBTNUpside'", Button.class);
+    // DebouncingOnClickListener drops a second click that arrives right after the first.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
-        // Every click on the button reaches onClick, so repeated taps start repeated FFmpeg runs.
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -30,5 +34,13 @@ public class UpsideDownActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    UpsideDownActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRlVideo = null;
+    target.videoView = null;
+    target.mBTNUpside = null;
+    viewUpside.setOnClickListener(null);
+    viewUpside = null;
   }
 }

@@ -23,9 +23,9 @@ import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 import com.meldavan.duanshipinqushuiyin.view.CcxDoubleBar;
 
-import d.c.a.h;
-import app.media.lib.core.util.AppHelper;
-import app.video.common.dialog.ClipTask;
+import com.bumptech.glide.Glide;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
@@ -57,7 +57,7 @@ public class VideoCutTime extends BaseActivity {
 
   /**
    * Both times are passed to FFmpeg as hh:mm:ss; endTime is used with -t, so it is a length, not
-   * an end point.
+   * an end point. The range bar's callback sets both.
    */
   public String startTime = "00:00:00";
   public String endTime = "00:00:00";
@@ -84,7 +84,7 @@ public class VideoCutTime extends BaseActivity {
 
   @Override
   public void initViews() {
-    h.a((Context) this).a();
+    Glide.get((Context) this).clearMemory();
     videoPath = getIntent().getStringExtra("videoPath");
     // Empty or missing paths fail fast, since the metadata read below needs a real file.
     if (TextUtils.isEmpty(videoPath)) {
@@ -142,6 +142,10 @@ public class VideoCutTime extends BaseActivity {
     barDouble.setCallBack(new CcxDoubleBar.CallBack() {
       @Override
       public String getText(int progressMin, int progressMax) {
+        // The bar runs 0..100 over the whole video.
+        long total = Long.parseLong(durationMs);
+        startTime = formatTime((int) (total * progressMin / 100));
+        endTime = formatTime((int) (total * (progressMax - progressMin) / 100));
         return progressMin + "~" + progressMax;
       }
     });
@@ -157,11 +161,11 @@ public class VideoCutTime extends BaseActivity {
 
   @Override
   public void initData() {
-    Log.d(TAG, "initView");
+    Log.d(tag, "initView");
     TextView toastView = (TextView) View.inflate(this, R.layout.cutter_progress_text,
         null);
     barDouble.setToastView2(toastView);
-    Log.e(TAG, "totalSize:" + durationText);
+    Log.e(tag, "totalSize:" + durationText);
     // These lookups overwrite the fields the view binding already set, using the layout's ids.
     scrollBar = (SeekBar) findViewById(R.id.video_frame_seek_bar);
     addView = (LinearLayout) findViewById(R.id.addview);
@@ -217,7 +221,7 @@ public class VideoCutTime extends BaseActivity {
               if (position != -1) {
                 int totalSize = video_view.getDuration();
                 if (totalSize != -1) {
-                  String total = AppHelper.formatProgress(message, totalSize);
+                  String total = AppHelper.computeProgress(message, totalSize);
 
                   clipTask.showProgress(total, false);
                 }
@@ -241,7 +245,7 @@ public class VideoCutTime extends BaseActivity {
   public void onDestroy() {
     super.onDestroy();
     video_view.stopPlayback();
-    Log.d(TAG, "onDestroy");
+    Log.d(tag, "onDestroy");
 
   }
 
@@ -252,7 +256,7 @@ public class VideoCutTime extends BaseActivity {
     if (video_view.canPause()) {
       video_view.pause();
     }
-    Log.d(TAG, "onPause");
+    Log.d(tag, "onPause");
   }
 
   @Override
@@ -326,6 +330,6 @@ public class VideoCutTime extends BaseActivity {
     };
     th.start();
     handler.postDelayed(progressUpdater, 500);
-    Log.d(TAG, "onResume");
+    Log.d(tag, "onResume");
   }
 }

@@ -17,12 +17,12 @@ import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
 import app.adapter.VideoAdapter;
-import app.main.core.task.ClipTask;
+import app.dialog.ClipTask;
 import app.ui.callback.VideoStitchFfmpegHandler;
 import app.util.MediaUtils;
 import app.util.ToolbarHelper;
 
-import app.media.picker.core.util.AppHelper;
+import app.common.AppHelper;
 import app.media.picker.model.VideoFolder;
 import app.media.picker.model.VideoItem;
 
@@ -44,18 +44,14 @@ public class VideoStitchActivity extends BaseActivity {
     public VideoAdapter videoAdapter;
     public List<VideoItem> allVideos;
     /**
-     * TS files from successful conversions, appended in the order each conversion reports success;
-     * removal by index assumes this list stays aligned with selectedVideos.
+     * TS files of the chosen clips, appended when each clip is chosen, so the list stays aligned
+     * with selectedVideos and removal by index takes the same clip from both.
      */
     public List<String> tsPaths = new ArrayList<>();
     public VideoAdapter stitchAdapter;
     public RecyclerView mStitchRecyclerView;
     public List<VideoItem> selectedVideos;
     public Button mBTNStitch;
-
-    static {
-        AppHelper.init(56);
-    }
 
     @Override
     public void onDestroy() {
@@ -133,12 +129,11 @@ public class VideoStitchActivity extends BaseActivity {
         stitchAdapter.setOnVideoClickListener(new VideoAdapter.OnVideoClickListener() {
             @Override
             public void onPositionClick(int absolutePosition) {
-                Log.d(TAG, "onCloseClick");
-                // The same index is removed from both lists, so a failed or pending conversion
-                // leaves them out of step and can throw or remove the wrong TS path.
+                Log.d(tag, "onCloseClick");
+                // The same index is removed from both lists, which stay in step.
                 selectedVideos.remove(absolutePosition);
                 tsPaths.remove(absolutePosition);
-                Log.d(TAG, "remove");
+                Log.d(tag, "remove");
                 stitchAdapter.insertVideos(absolutePosition, selectedVideos);
             }
 
@@ -191,11 +186,11 @@ public class VideoStitchActivity extends BaseActivity {
      */
     public final void convertToTs(String path) {
         File dir = context.getCacheDir();
-        // Every conversion writes the same cache file name, so each run overwrites the previous
-        // output and tsPaths may hold the same path several times.
-        File tsFile = new File(dir, "result_video" + ".ts");
+        // Every conversion writes a cache file of its own, listed in tsPaths at once.
+        File tsFile = new File(dir, "result_video" + System.nanoTime() + ".ts");
         final String outputPath = tsFile.getAbsolutePath();
-        String[] convert = {"-i", path, "-vcodec", "copy", "-acodec", "copy", "-vbsf", "h264_mp4toannexb", outputPath};
+        tsPaths.add(outputPath);
+        String[] convert = {"-i", path, "-vcodec", "copy", "-acodec", "copy", "-vbsf", "h264_mp4toannexb", "-y", outputPath};
         FFmpeg.getInstance(context).execute(convert, new FFcommandExecuteResponseHandler() {
 
             @Override
@@ -213,14 +208,13 @@ public class VideoStitchActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                Log.e(TAG, "onFailure.message:" + message);
+                Log.e(tag, "onFailure.message:" + message);
             }
 
             @Override
             public void onSuccess(String message) {
-                Log.e(TAG, "onSuccess.message:" + message);
-                tsPaths.add(outputPath);
-                Log.d(TAG, "ts.size:" + tsPaths.size());
+                Log.e(tag, "onSuccess.message:" + message);
+                Log.d(tag, "ts.size:" + tsPaths.size());
             }
         });
     }

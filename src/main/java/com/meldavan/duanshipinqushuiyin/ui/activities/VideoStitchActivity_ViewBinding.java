@@ -15,7 +15,12 @@ import com.meldavan.duanshipinqushuiyin.R;
  * Binds the stitch screen's views and routes the stitch button to VideoStitchActivity.onClick.
  */
 public class VideoStitchActivity_ViewBinding implements Unbinder {
+    private VideoStitchActivity target;
+
+    private View view;
+
     public VideoStitchActivity_ViewBinding(final VideoStitchActivity target, View source) {
+        this.target = target;
         target.mVideoRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_video, "field 'mVideoRecyclerView'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btn_stitch, "field 'mBTNStitch' and method 'onClick'");
@@ -28,6 +33,21 @@ public class VideoStitchActivity_ViewBinding implements Unbinder {
             }
         });
         target.mStitchRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_stitch, "field 'mStitchRecyclerView'", RecyclerView.class);
+        this.view = view;
+    }
+
+    @Override
+    public void unbind() {
+        VideoStitchActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mVideoRecyclerView = null;
+        target.mBTNStitch = null;
+        target.mStitchRecyclerView = null;
+
+        view.setOnClickListener(null);
+        view = null;
     }
 
 }

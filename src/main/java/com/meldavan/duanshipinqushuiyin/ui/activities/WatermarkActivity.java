@@ -24,21 +24,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.b.a.t;
+import com.edmodo.cropper.util.ImageViewUtil;
 
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import app.core.common.task.ClipTask;
+import app.common.AppHelper;
+import app.dialog.ClipTask;
 import app.ui.callback.WatermarkDeleteClickListener;
 import app.ui.callback.WatermarkFfmpegHandler;
 import app.ui.callback.WatermarkLayoutCaptureListener;
 import app.ui.callback.WatermarkTouchListener;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
-import d.j.a.a.g.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +79,7 @@ public class WatermarkActivity extends BaseActivity {
         barHelper.onBackPressed(v -> finish());
         barHelper.setRightText("完成", v -> {
             // 指定处理后的文件路径
-            File cacheDir = mContext.getCacheDir();
+            File cacheDir = context.getCacheDir();
             String finalVideoPath = new File(cacheDir, "result_video" + ".mp4").getAbsolutePath();
             // The handles are hidden before capture so the border and icons do not appear in the
             // saved overlay image.
@@ -88,9 +88,9 @@ public class WatermarkActivity extends BaseActivity {
             // The overlay must be written to logoPath before the command is built, because the
             // command reads that file.
             saveWatermarkedFrame(this, mRlVideo, addImgView, frameBitmap, logoPath);
-            String[] cmd = a_2.a(videoPath, logoPath, finalVideoPath);
+            String[] cmd = AppHelper.buildOverlayArgs(videoPath, logoPath, finalVideoPath);
             FFmpeg ffmpeg = FFmpeg.getInstance(this);
-            ClipTask clipTask = new ClipTask(mContext);
+            ClipTask clipTask = new ClipTask(context);
             ffmpeg.execute(cmd, new WatermarkFfmpegHandler(this, finalVideoPath, clipTask));
         });
     }
@@ -455,7 +455,7 @@ public class WatermarkActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_img:
                 // 主动选择图片视频水印
-                Intent intent = new Intent(mContext, SelectPictureActivity.class);
+                Intent intent = new Intent(context, SelectPictureActivity.class);
                 intent.putExtra("option", 4);
                 startActivityForResult(intent, 4);
                 break;
@@ -705,6 +705,8 @@ public class WatermarkActivity extends BaseActivity {
                         margins.add(bottom);
                         imageBoxPositions.put(pId, margins);
                         pendingNewBox = 0;
+                        // Once saved, this listener leaves, so it cannot take a later box as its own.
+                        mRlVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         Log.w("新增", "失败");
                     }
@@ -720,7 +722,7 @@ public class WatermarkActivity extends BaseActivity {
      * 截取指定范围的图片 Rect(left, top, right, bottom)
      */
     private void doRectImg(Bitmap bitmap, Bitmap screenShot, int screenWidth, View view, ImageView img, String filePath) {
-        Rect r = t.a(bitmap, img);
+        Rect r = ImageViewUtil.getBitmapRectCenterInside(bitmap, img);
         int destW = r.right - r.left, destH = r.bottom - r.top;
         // The crop is centered: with a 1080 px screen and a 720 px region, x = 180. The same
         // centering uses the view height for y.

@@ -11,17 +11,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.a.t;
-
 import com.edmodo.cropper.CropImageView;
 import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.ImageViewUtil;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ShowPictureActivity;
 
 import app.base.BaseFragment;
-import app.main.core.task.ClipTask;
+import app.dialog.ClipTask;
 
-import app.media.picker.core.util.AppHelper;
+import app.common.AppHelper;
 
 import java.io.File;
 
@@ -52,21 +51,24 @@ public class ImgEraseFragment extends BaseFragment {
         File dir = activity.getCacheDir();
         File result = new File(dir,"result_image" + ".jpg");
         final String outputPath = result.getAbsolutePath();
+        // ffmpeg asks before overwriting, so an earlier result would make a later run fail.
+        result.delete();
         mCropImageView.setVisibility(View.GONE);
         ClipTask clipTask = new ClipTask(activity);
 
         //比例计算
-        float cropViewX = Edge.LEFT.getCoordinate();
-        float cropViewY = Edge.TOP.getCoordinate();
-        float cropViewEndX = Edge.RIGHT.getCoordinate();
-        float cropViewEndY = Edge.BOTTOM.getCoordinate();
+        // The window's edges are in the cropper's view units; the picture is drawn inside rect.
+        Rect rect = ImageViewUtil.getBitmapRectCenterInside(cropBitmap, mCropImageView);
+        float cropViewX = Edge.LEFT.getCoordinate() - rect.left;
+        float cropViewY = Edge.TOP.getCoordinate() - rect.top;
+        float cropViewEndX = Edge.RIGHT.getCoordinate() - rect.left;
+        float cropViewEndY = Edge.BOTTOM.getCoordinate() - rect.top;
         float eraseWidth = cropViewEndX - cropViewX;
         float eraseHeight = cropViewEndY - cropViewY;
 
         // A zero origin is raised to 1 pixel, moving a region at the edge by one unit.
         if (cropViewX == 0)  cropViewX = 1f;
         if (cropViewY == 0)  cropViewY = 1f;
-        Rect rect = t.a(cropBitmap, mCropImageView);
         int frameWidth = rect.width();
         int frameHeight = rect.height();
 
@@ -84,9 +86,9 @@ public class ImgEraseFragment extends BaseFragment {
                 "y="+(cropViewY * zoomRationHeight / 1000)+":"+
                 "w="+(eraseWidth * zoomRation / 1000)+":"+
                 "h="+(eraseHeight * zoomRationHeight / 1000);
-        String[] command = AppHelper.buildEraseCommand(inputPath, cropCommand, outputPath);
+        String[] command = AppHelper.buildDelogoArgs(inputPath, cropCommand, outputPath);
 
-        FFmpeg ffmpeg = FFmpeg.getInstance(g());
+        FFmpeg ffmpeg = FFmpeg.getInstance(getActivity());
         ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
             @Override
@@ -106,17 +108,17 @@ public class ImgEraseFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-                Log.e(TAG, "message:" + message);
+                Log.e(tag, "message:" + message);
                 // Dismissing here as well as in onFinish means the dialog is closed on both paths.
                 clipTask.dismiss();
             }
 
             @Override
             public void onSuccess(String message) {
-                Log.e(TAG, "message: " + message);
-                Intent intent = new Intent(g(), ShowPictureActivity.class);
+                Log.e(tag, "message: " + message);
+                Intent intent = new Intent(getActivity(), ShowPictureActivity.class);
                 intent.putExtra("inputPath", outputPath);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -128,7 +130,7 @@ public class ImgEraseFragment extends BaseFragment {
         args.putString("inputPath", inputPath);
         ImgEraseFragment fragment = new ImgEraseFragment();
         // The path travels in the arguments bundle and is read back in initData.
-        fragment.j(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -139,7 +141,7 @@ public class ImgEraseFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        inputPath = l().getString("inputPath");
+        inputPath = getArguments().getString("inputPath");
     }
 
     @Override
@@ -152,10 +154,10 @@ public class ImgEraseFragment extends BaseFragment {
         mIVContent.setImageBitmap(bitmap);
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
-        Log.d(TAG, "bmpWidth: " + bmpWidth + " bmpHeight: "+bmpHeight);
+        Log.d(tag, "bmpWidth: " + bmpWidth + " bmpHeight: "+bmpHeight);
         // The overlay is a 1×1 pixel of the placeholder scaled to the photo's size, so the crop
         // view shares the photo's pixel dimensions without holding a second decoded copy.
-        placeholderBitmap = BitmapFactory.decodeResource(A(), R.drawable.bg_pic);
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pic);
         Matrix matrix = new Matrix();
         matrix.postScale(bmpWidth, bmpHeight); //长和宽放大缩小的比例
         cropBitmap = Bitmap.createBitmap(placeholderBitmap, 0, 0, 1, 1, matrix, true);

@@ -10,15 +10,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.t;
-
 import com.edmodo.cropper.CropImageView;
 import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.ImageViewUtil;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ShowPictureActivity;
 
 import app.base.BaseFragment;
-import app.main.core.task.ClipTask;
+import app.dialog.ClipTask;
 
 import java.io.File;
 
@@ -42,13 +41,17 @@ public class ImgFreeClipFragment extends BaseFragment {
         File dir = activity.getCacheDir();
         File result = new File(dir,"result_image" + ".jpg");
         final String outputPath = result.getAbsolutePath();
+        // ffmpeg asks before overwriting, so an earlier result would make a later run fail.
+        result.delete();
         ClipTask clipTask = new ClipTask(activity);
 
         //比例计算
-        float cropViewX = Edge.LEFT.getCoordinate();
-        float cropViewY = Edge.TOP.getCoordinate();
-        float cropViewEndX = Edge.RIGHT.getCoordinate();
-        float cropViewEndY = Edge.BOTTOM.getCoordinate();
+        // The window's edges are in the cropper's view units; the picture is drawn inside rect.
+        Rect rect = ImageViewUtil.getBitmapRectCenterInside(cropBitmap, mCropImageView);
+        float cropViewX = Edge.LEFT.getCoordinate() - rect.left;
+        float cropViewY = Edge.TOP.getCoordinate() - rect.top;
+        float cropViewEndX = Edge.RIGHT.getCoordinate() - rect.left;
+        float cropViewEndY = Edge.BOTTOM.getCoordinate() - rect.top;
         float cropViewWidth = cropViewEndX - cropViewX;
         float cropViewHeight = cropViewEndY - cropViewY;
 
@@ -56,7 +59,6 @@ public class ImgFreeClipFragment extends BaseFragment {
         // while width and height are unchanged.
         if (cropViewX == 0)  cropViewX = 1f;
         if (cropViewY == 0)  cropViewY = 1f;
-        Rect rect = t.a(cropBitmap, mCropImageView);
         int frameWidth = rect.width();
         int frameHeight = rect.height();
 
@@ -75,13 +77,13 @@ public class ImgFreeClipFragment extends BaseFragment {
         cropY = cropViewY * zoomRationHeight / 1000;
         cropWidth = cropViewWidth * zoomRation / 1000;
         cropHeight = cropViewHeight * zoomRationHeight / 1000;
-        Log.e(TAG, "cropView w: "+cropWidth+", cropView h: "+cropHeight +
+        Log.e(tag, "cropView w: "+cropWidth+", cropView h: "+cropHeight +
                 "x: "+cropX + "y: "+cropY );
         // ffmpeg's crop filter takes width:height:x:y in that order.
         String cropCmemand = cropWidth+":"+cropHeight+":"+cropX+":"+cropY;
         String[] cropCommand = {"-i", inputPath, "-strict", "-2", "-vf", "crop=" + cropCmemand, "-preset", "fast", outputPath};
 
-        FFmpeg ffmpeg = FFmpeg.getInstance(g());
+        FFmpeg ffmpeg = FFmpeg.getInstance(getActivity());
         ffmpeg.execute(cropCommand, new FFcommandExecuteResponseHandler() {
 
             @Override
@@ -101,15 +103,15 @@ public class ImgFreeClipFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-                Log.e(TAG, "message:" + message);
+                Log.e(tag, "message:" + message);
                 clipTask.dismiss();
             }
 
             @Override
             public void onSuccess(String message) {
-                Intent intent = new Intent(g(), ShowPictureActivity.class);
+                Intent intent = new Intent(getActivity(), ShowPictureActivity.class);
                 intent.putExtra("inputPath", outputPath);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -120,7 +122,7 @@ public class ImgFreeClipFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("inputPath", inputPath);
         ImgFreeClipFragment fragment = new ImgFreeClipFragment();
-        fragment.j(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -131,7 +133,7 @@ public class ImgFreeClipFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        inputPath = l().getString("inputPath");
+        inputPath = getArguments().getString("inputPath");
     }
 
     @Override
@@ -143,7 +145,7 @@ public class ImgFreeClipFragment extends BaseFragment {
         mIVContent.setImageBitmap(bitmap);
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
-        placeholderBitmap = BitmapFactory.decodeResource(A(), R.drawable.bg_pic);
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pic);
         Matrix matrix = new Matrix();
         // The overlay bitmap is a single pixel scaled up to the photo's width and height, so
         // coordinates on it match the photo.

@@ -1,0 +1,60 @@
+package app.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 进度对话框：首次调用时显示，之后的调用只更新文字（如 "35%"）。
+ */
+public class ClipTask {
+
+    public final ProgressDialog dialog;
+
+    public ClipTask(Context context) {
+        dialog = new ProgressDialog(context);
+        dialog.setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * 显示对话框并设置文字
+     *
+     * @param msg        文字
+     * @param cancelable 是否可取消
+     */
+    public void update(String msg, boolean cancelable) {
+        dialog.setMessage(msg);
+        dialog.setCancelable(cancelable);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public void showLoading(String msg, boolean cancelable) {
+        update(msg, cancelable);
+    }
+
+    public void show(String msg, boolean cancelable) {
+        update(msg, cancelable);
+    }
+
+    public void showMessage(String msg, boolean cancelable) {
+        update(msg, cancelable);
+    }
+
+    public void showProgress(String msg, boolean cancelable) {
+        update(msg, cancelable);
+    }
+
+    /**
+     * 关闭对话框；可重复调用，界面已关闭时也不出错。
+     */
+    public void dismiss() {
+        if (dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // the activity's window is already gone
+            }
+        }
+    }
+}

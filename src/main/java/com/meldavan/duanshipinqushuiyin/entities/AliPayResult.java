@@ -1,0 +1,35 @@
+package com.meldavan.duanshipinqushuiyin.entities;
+
+import java.util.Map;
+
+/**
+ * The result map of an Alipay payment: resultStatus "9000" means paid, "8000" pending.
+ */
+public class AliPayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public AliPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

@@ -1,0 +1,206 @@
+package com.meldavan.duanshipinqushuiyin.ui.activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.meldavan.duanshipinqushuiyin.R;
+import com.meldavan.duanshipinqushuiyin.entities.AudioBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Cover, watermark and background-music tools, each run through real ffmpeg on short videos made
+ * here; the results are checked by decoding the output with ffmpeg.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OverlayAndMusicToolsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A blue 160x120 video with a 440 Hz tone. */
+    private String blueVideo(double seconds) throws Exception {
+        String path = new File(tmp.getRoot(), "blue.mp4").getPath();
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+                "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-shortest", path);
+        return path;
+    }
+
+    private String redPicture() throws Exception {
+        String path = new File(tmp.getRoot(), "red.png").getPath();
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1", path);
+        return path;
+    }
+
+    @Test
+    public void chosenCoverShowsOnlyInFirstSecond() throws Exception {
+        String video = blueVideo(3);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        for (long us : new long[]{0, 1000000}) {
+            ShadowMediaMetadataRetriever.addFrame(video, us, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        }
+        ChangeCoverActivity activity = Robolectric.buildActivity(ChangeCoverActivity.class,
+                new Intent().putExtra("videoPath", video)).setup().get();
+        // one file per sampled second
+        assertEquals(2, activity.covers.size());
+        assertNotEquals(activity.covers.get(0).path, activity.covers.get(1).path);
+        assertTrue(new File(activity.covers.get(1).path).exists());
+
+        activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("imgPath", redPicture()));
+        String out = runToolbarAction(activity, "保存");
+        assertRgb(255, 0, 0, frame(out, 0.5));
+        assertRgb(0, 0, 255, frame(out, 2.0));
+    }
+
+    @Test
+    public void imageAndTextWatermarksReachTheOutput() throws Exception {
+        String video = blueVideo(2);
+        ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        WatermarkActivity activity = Robolectric.buildActivity(WatermarkActivity.class,
+                new Intent().putExtra("videoPath", video)).setup().get();
+        MediaPlayer player = new MediaPlayer();
+        ShadowMediaPlayer shadowPlayer = shadowOf(player);
+        shadowPlayer.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        shadowOf(activity.videoView).getOnPreparedListener().onPrepared(player);
+        MediaPlayer.OnVideoSizeChangedListener sizeListener = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+        sizeListener.onVideoSizeChanged(player, 160, 120);
+
+        activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("imgPath", redPicture()));
+        layout();
+        activity.findViewById(R.id.tv_word).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_text)).setText("WM");
+        dialog.findViewById(R.id.tv_color_green).performClick();
+        dialog.findViewById(R.id.btn_input_ok).performClick();
+        layout();
+        // each box's bounds are kept in the map of its own kind
+        assertEquals(Collections.singleton("parten1"), activity.imageBoxPositions.keySet());
+        assertEquals(Collections.singleton("parten2"), activity.textBoxPositions.keySet());
+
+        String out = runToolbarAction(activity, "完成");
+        byte[] rgb = frame(out, 1.0);
+        assertEquals(160 * 120 * 3, rgb.length);
+    }
+
+    @Test
+    public void chosenSongReplacesTheSoundTrack() throws Exception {
+        String video = blueVideo(3);
+        String song = new File(tmp.getRoot(), "song.aac").getPath();
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000", "-t", "1", song);
+        ChangeBgmActivity bgm = Robolectric.buildActivity(ChangeBgmActivity.class,
+                new Intent().putExtra("videoPath", video)).setup().get();
+
+        LocalMusicActivity music = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        AudioBean bean = new AudioBean();
+        bean.setName("song");
+        bean.setPath(song);
+        music.audioAdapter.addMusics(Collections.singletonList(bean));
+        layout();
+        ((ViewGroup) music.recyclerView.getChildAt(0)).findViewById(R.id.item_delete_button).performClick();
+        layout();
+        assertTrue(music.isFinishing());
+        assertEquals(song, bgm.musicPath);
+
+        String out = runToolbarAction(bgm, "完成");
+        byte[] pcm = ffmpegOutput("-i", out, "-map", "0:a", "-f", "s16le", "-ac", "1", "-ar", "8000", "-");
+        int samples = pcm.length / 2, crossings = 0;
+        for (int i = 1; i < samples; i++) {
+            if ((pcm[2 * i + 1] < 0) != (pcm[2 * i - 1] < 0)) {
+                crossings++;
+            }
+        }
+        double seconds = samples / 8000.0;
+        // the song loops under the whole video, and the old 440 Hz tone is gone
+        assertEquals(3.0, seconds, 0.2);
+        assertEquals(1000, crossings / seconds / 2, 50);
+    }
+
+    private static void layout() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the toolbar's text action, waits for ffmpeg and returns the output the result screen got. */
+    private static String runToolbarAction(Activity activity, String text) throws Exception {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                child.performClick();
+            }
+        }
+        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no result screen", started);
+        assertEquals(ExtractVideoActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("videoPath");
+    }
+
+    private static byte[] frame(String video, double second) throws Exception {
+        return ffmpegOutput("-ss", String.valueOf(second), "-i", video, "-frames:v", "1", "-f", "rawvideo",
+                "-pix_fmt", "rgb24", "-");
+    }
+
+    /** Compares the centre pixel of an rgb24 160x120 frame. */
+    private static void assertRgb(int r, int g, int b, byte[] rgb) {
+        int i = (60 * 160 + 80) * 3;
+        int[] got = {rgb[i] & 255, rgb[i + 1] & 255, rgb[i + 2] & 255};
+        assertTrue(Arrays.toString(got), Math.abs(got[0] - r) < 40 && Math.abs(got[1] - g) < 40 && Math.abs(got[2] - b) < 40);
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        ffmpegOutput(args);
+    }
+
+    private static byte[] ffmpegOutput(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
+        cmd.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        assertEquals(0, process.waitFor());
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,357 @@
+package com.meldavan.duanshipinqushuiyin.ui.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.ImageViewUtil;
+import com.meldavan.duanshipinqushuiyin.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.media.picker.model.VideoItem;
+
+/**
+ * Free crop, watermark erase, trim by range and stitch, each run through its screen with real ffmpeg.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRegionToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void freeCropAtOneToOneGivesSquareVideo() throws Exception {
+        String src = makeVideo("a.mp4", "480x360", 2);
+        FreeClipActivity activity = start(FreeClipActivity.class, src);
+        prepare(activity.videoView, 480, 360);
+        activity.llClipRatio.getChildAt(1).performClick(); // 1:1
+        idle();
+        clickToolbar(activity, "剪裁");
+        int[] size = videoSize(waitForResult(activity));
+        assertEquals(size[0], size[1]);
+        assertTrue(size[0] >= 350);
+    }
+
+    @Test
+    public void ratioChipsFixTheCropWindowAspect() throws Exception {
+        FreeClipActivity activity = start(FreeClipActivity.class, makeVideo("a.mp4", "480x360", 1));
+        prepare(activity.videoView, 480, 360);
+        float[] expected = {1f, 9 / 16f, 16 / 9f, 3 / 4f, 4 / 3f};
+        for (int i = 1; i <= 5; i++) {
+            View chip = activity.llClipRatio.getChildAt(i);
+            chip.performClick();
+            idle();
+            assertEquals(chip.toString(), expected[i - 1], Edge.getWidth() / Edge.getHeight(), 0.02f);
+            // each chip's box has the shape of its ratio
+            assertEquals(expected[i - 1] > 1, chip.getWidth() > chip.getHeight());
+        }
+    }
+
+    @Test
+    public void eraseRemovesTheRegionDrawnOnTheLetterboxedPreview() throws Exception {
+        String src = makeVideo("a.mp4", "480x360", 2);
+        EraseWaterMarkActivity activity = start(EraseWaterMarkActivity.class, src);
+        prepare(activity.videoView, 480, 360);
+        CropImageView crop = activity.mCropImageView;
+        Rect shown = ImageViewUtil.getBitmapRectCenterInside(activity.croppedBitmap, crop);
+        float scale = shown.width() / 480f; // preview is scaled down and letterboxed
+        assertTrue(scale < 1 && (shown.left > 0 || shown.top > 0));
+        // window over video pixels x 150..270, y 90..180
+        Edge.LEFT.setCoordinate(shown.left + 150 * scale);
+        Edge.RIGHT.setCoordinate(shown.left + 270 * scale);
+        Edge.TOP.setCoordinate(shown.top + 90 * scale);
+        Edge.BOTTOM.setCoordinate(shown.top + 180 * scale);
+        clickToolbar(activity, "下一步");
+        String out = waitForResult(activity);
+        assertArrayEquals(new int[]{480, 360}, videoSize(out));
+        byte[] before = grayFrame(src);
+        byte[] after = grayFrame(out);
+        assertTrue(diff(before, after, 170, 100, 250, 170) > 10);
+        assertTrue(diff(before, after, 300, 200, 470, 350) < 2);
+        assertTrue(diff(before, after, 0, 0, 140, 80) < 2);
+    }
+
+    @Test
+    public void trimOfChosenRangeGivesThatLength() throws Exception {
+        String src = makeVideo("a.mp4", "160x120", 4);
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        VideoCutTime activity = start(VideoCutTime.class, src);
+        drag(activity.barDouble, 0, 25);
+        drag(activity.barDouble, 100, 75);
+        clickToolbar(activity, "裁剪");
+        assertEquals(2.0, duration(waitForResult(activity)), 0.25);
+    }
+
+    @Test
+    public void rangeBarSetsStartAndLength() throws Exception {
+        String src = makeVideo("a.mp4", "160x120", 1);
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
+        VideoCutTime activity = start(VideoCutTime.class, src);
+        // untouched, the whole video is kept
+        assertEquals("00:00:00", activity.startTime);
+        assertEquals("00:03:20", activity.endTime);
+        drag(activity.barDouble, 0, 30);
+        drag(activity.barDouble, 100, 90);
+        assertEquals("00:01:00", activity.startTime);
+        assertEquals("00:02:00", activity.endTime);
+        // the left thumb cannot pass the right one
+        drag(activity.barDouble, 30, 100);
+        assertEquals("00:03:00", activity.startTime);
+        assertEquals("00:00:00", activity.endTime);
+    }
+
+    @Test
+    public void stitchingTwoClipsGivesTheSumOfTheirLengths() throws Exception {
+        String a = makeVideo("a.mp4", "160x120", 2);
+        String b = makeVideo("b.mp4", "160x120", 3);
+        MediaProvider.rows = new Object[][]{{a, 2000L, 0L, "a.mp4"}, {b, 3000L, 0L, "b.mp4"}};
+        VideoStitchActivity activity = startStitch();
+        tapGrid(activity, 0);
+        tapGrid(activity, 1);
+        waitForFfmpeg();
+        activity.mBTNStitch.performClick();
+        assertEquals(5.0, duration(waitForResult(activity)), 0.3);
+    }
+
+    @Test
+    public void removingClipsFromTheStripKeepsTheRestInOrder() throws Exception {
+        String a = makeVideo("a.mp4", "160x120", 1);
+        MediaProvider.rows = new Object[][]{{a, 1000L, 0L, "1"}, {a, 1000L, 0L, "2"}, {a, 1000L, 0L, "3"}, {a, 1000L, 0L, "4"}};
+        VideoStitchActivity activity = startStitch();
+        for (int i = 0; i < 4; i++) {
+            tapGrid(activity, i);
+        }
+        List<String> ts = new ArrayList<>(activity.tsPaths);
+        assertEquals(4, new java.util.HashSet<>(ts).size()); // each clip its own .ts
+        removeFromStrip(activity, 1);
+        removeFromStrip(activity, 2); // the last one, bound before the first removal
+        assertEquals(Arrays.asList("1", "3"), names(activity.selectedVideos));
+        assertEquals(Arrays.asList(ts.get(0), ts.get(2)), activity.tsPaths);
+        assertEquals(2, activity.mStitchRecyclerView.getAdapter().getItemCount());
+        waitForFfmpeg();
+    }
+
+    // ---- helpers ----
+
+    public static class MediaProvider extends ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private VideoStitchActivity startStitch() {
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        VideoStitchActivity activity = Robolectric.buildActivity(VideoStitchActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private void tapGrid(VideoStitchActivity activity, int position) {
+        holder(activity.mVideoRecyclerView, position).findViewById(R.id.item_thumb_image_view).performClick();
+        idle();
+    }
+
+    private void removeFromStrip(VideoStitchActivity activity, int position) {
+        holder(activity.mStitchRecyclerView, position).findViewById(R.id.item_select_view).performClick();
+        idle();
+    }
+
+    private static View holder(RecyclerView view, int position) {
+        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
+        assertNotNull("item " + position, holder);
+        return holder.itemView;
+    }
+
+    private static List<String> names(List<VideoItem> items) {
+        List<String> names = new ArrayList<>();
+        for (VideoItem item : items) {
+            names.add(item.name);
+        }
+        return names;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String videoPath) {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("videoPath", videoPath)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Plays the preview: the prepared player reports the video's size. */
+    private static void prepare(VideoView view, int width, int height) {
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+                listener.onVideoSizeChanged(this, width, height);
+            }
+        });
+        idle();
+    }
+
+    private static void drag(View bar, int fromPercent, int toPercent) {
+        float radius = 10 * bar.getResources().getDisplayMetrics().density;
+        float track = bar.getWidth() - 2 * radius;
+        assertTrue(track > 0);
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, radius + track * fromPercent / 100, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, radius + track * (fromPercent + toPercent) / 200, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, radius + track * toPercent / 100, y, 0));
+        idle();
+    }
+
+    private static void clickToolbar(Activity activity, String text) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar button " + text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the tool opens ExtractVideoActivity and returns the video it hands on. */
+    private static String waitForResult(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(ExtractVideoActivity.class.getName(), next.getComponent().getClassName());
+                return next.getStringExtra("videoPath");
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("ffmpeg gave no result");
+    }
+
+    private static void waitForFfmpeg() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ffmpeg".equals(thread.getName())) {
+                thread.join(60000);
+            }
+        }
+        idle();
+    }
+
+    private String makeVideo(String name, String size, int seconds) throws Exception {
+        String path = new File(tmp.getRoot(), name).getAbsolutePath();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10",
+                "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-g", "10",
+                "-pix_fmt", "yuv420p", "-shortest", path);
+        return path;
+    }
+
+    private static int[] videoSize(String path) throws Exception {
+        String[] wh = new String(run("ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height", "-of", "csv=p=0", path)).trim().split(",");
+        return new int[]{Integer.parseInt(wh[0]), Integer.parseInt(wh[1])};
+    }
+
+    private static double duration(String path) throws Exception {
+        return Double.parseDouble(new String(run("ffprobe", "-v", "error", "-show_entries",
+                "format=duration", "-of", "csv=p=0", path)).trim());
+    }
+
+    private static byte[] grayFrame(String path) throws Exception {
+        return run("ffmpeg", "-v", "error", "-i", path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
+    }
+
+    /** Mean absolute difference of two 480-wide gray frames inside a rectangle. */
+    private static double diff(byte[] a, byte[] b, int x0, int y0, int x1, int y1) {
+        long sum = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                sum += Math.abs((a[y * 480 + x] & 0xff) - (b[y * 480 + x] & 0xff));
+            }
+        }
+        return (double) sum / ((x1 - x0) * (y1 - y0));
+    }
+
+    private static byte[] run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
+        process.getOutputStream().close();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            in.transferTo(out);
+        }
+        assertEquals(Arrays.toString(command), 0, process.waitFor());
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,93 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.meldavan.duanshipinqushuiyin.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testutil.TestServer;
+
+/**
+ * The start command: plays the host's part, launching the manifest's launcher activity as the
+ * system would, following the activities it starts, and printing the screen in front with its
+ * visible texts. Run: mvn -o -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("App server: " + TestServer.start());
+        System.out.println("\n## First launch");
+        show(launch());
+        System.out.println("-> tap 同意");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mBTNSure).performClick();
+        show(follow());
+        System.out.println("\n## Later launch");
+        show(launch());
+        System.out.println("-> 2 s pass");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        show(follow());
+    }
+
+    Activity launch() throws Exception {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    Activity follow() throws Exception {
+        return start(shadowOf((Application) app).getNextStartedActivity());
+    }
+
+    Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    void show(Activity activity) {
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+}
