@@ -1,13 +1,19 @@
 /*
- * Stand-in for the app's own server, which can't be had: a small HTTP server in plain JDK code that
+ * Stand-in for the app's own server, which can't be had: a small HTTP server (JDK HttpServer, Gson) that
  * answers every ApiService path with JSON in the beans' shapes and keeps accounts, tokens, sessions,
  * feedback, cancellations and orders in memory. The SMS service is stood in for by printing each
  * verify code on the console; payments are never made here: an order stays unpaid unless a test's
  * own call to markPaid(orderId) marks it.
- * Start: java stubs/server/AppServer.java 8080   (tests: AppServer.start(0) on a free loopback port)
+ * Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar stubs/server/AppServer.java 8080
+ * (tests: AppServer.start(0) on a free loopback port)
  */
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +38,7 @@ public class AppServer {
 
     static final long DAY = 24L * 3600 * 1000;
     static final int CANCEL_DAYS = 15;
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RANDOM = new SecureRandom();
     static final AtomicLong SEQ = new AtomicLong(1000);
     static final Map<String, String> codes = new ConcurrentHashMap<>();        // mobile -> last code
@@ -121,7 +128,8 @@ public class AppServer {
     static void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
-            Map<String, Object> body = Json.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JsonElement json = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JsonObject body = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
             answer.put("result", route(exchange.getRequestURI().getPath(), body));
             answer.put("success", true);
             answer.put("returnCode", "0000");
@@ -136,7 +144,7 @@ public class AppServer {
             answer.put("returnCode", "1000");
             answer.put("errorMsg", "请求格式错误: " + e.getMessage());
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -144,7 +152,7 @@ public class AppServer {
         }
     }
 
-    static Object route(String path, Map<String, Object> body) throws Fail {
+    static Object route(String path, JsonObject body) throws Fail {
         switch (path) {
             case "/sms/code": {
                 String mobile = str(body, "mobile");
@@ -231,7 +239,7 @@ public class AppServer {
                 String nonce = UUID.randomUUID().toString().replace("-", "");
                 String stamp = String.valueOf(System.currentTimeMillis() / 1000);
                 if ("ALIPAY".equals(order.channel)) {
-                    String biz = Json.write(map("out_trade_no", order.id, "total_amount", String.format("%.2f", (float) p[3]),
+                    String biz = GSON.toJson(map("out_trade_no", order.id, "total_amount", String.format("%.2f", (float) p[3]),
                             "subject", p[1], "product_code", "QUICK_MSECURITY_PAY"));
                     String content = "app_id=2021000000000000&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
                             + "&sign_type=RSA2&timestamp=" + time(System.currentTimeMillis()) + "&version=1.0";
@@ -242,7 +250,7 @@ public class AppServer {
                 StringBuilder signed = new StringBuilder();
                 for (String key : new java.util.TreeSet<>(req.keySet())) signed.append(key).append('=').append(req.get(key)).append('&');
                 req.put("sign", digest("MD5", signed.append("key=stand-in").toString()).toUpperCase());
-                return map("payInfo", Json.write(req));
+                return map("payInfo", GSON.toJson(req));
             }
             case "/order/result":
                 return map("resultCode", order(account, body).paid ? "SUCCESS" : "NOTPAY");
@@ -251,14 +259,14 @@ public class AppServer {
         }
     }
 
-    static Account session(Map<String, Object> body) throws Fail {
+    static Account session(JsonObject body) throws Fail {
         String accountId = str(body, "accountId");
         Account account = accounts.get(accountId);
         if (account == null || !sessions.containsKey(accountId)) throw new Fail("9990", "会话已过期");
         return account;
     }
 
-    static Order order(Account account, Map<String, Object> body) throws Fail {
+    static Order order(Account account, JsonObject body) throws Fail {
         Order order = orders.get(str(body, "orderId"));
         if (order == null || !order.accountId.equals(account.id)) throw new Fail("1005", "订单不存在");
         return order;
@@ -269,9 +277,9 @@ public class AppServer {
         throw new Fail("1004", "产品不存在");
     }
 
-    static String str(Map<String, Object> body, String key) {
-        Object value = body.get(key);
-        return value == null ? "" : value.toString();
+    static String str(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -293,101 +301,6 @@ public class AppServer {
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Just enough JSON for the app's request bodies and this server's answers. */
-    static class Json {
-        final String s;
-        int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        @SuppressWarnings("unchecked")
-        static Map<String, Object> parseObject(String text) {
-            if (text.isBlank()) return new LinkedHashMap<>();
-            return (Map<String, Object>) new Json(text).value();
-        }
-
-        Object value() {
-            while (Character.isWhitespace(s.charAt(i))) i++;
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                while (next() != '}') {
-                    String key = (String) value();
-                    next();
-                    i++;                                   // ':'
-                    m.put(key, value());
-                    if (next() == ',') i++;
-                }
-                i++;
-                return m;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                while (next() != ']') {
-                    list.add(value());
-                    if (next() == ',') i++;
-                }
-                i++;
-                return list;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; s.charAt(i) != '"'; i++) {
-                    char ch = s.charAt(i);
-                    if (ch == '\\') {
-                        ch = s.charAt(++i);
-                        if (ch == 'u') {
-                            ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-                            i += 4;
-                        } else if (ch == 'n') ch = '\n';
-                        else if (ch == 't') ch = '\t';
-                        else if (ch == 'r') ch = '\r';
-                    }
-                    b.append(ch);
-                }
-                i++;
-                return b.toString();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
-            String word = s.substring(start, i);
-            return word.equals("true") ? Boolean.TRUE : word.equals("false") ? Boolean.FALSE : word.equals("null") ? null : word;
-        }
-
-        char next() {
-            while (Character.isWhitespace(s.charAt(i))) i++;
-            return s.charAt(i);
-        }
-
-        static String write(Object o) {
-            if (o == null || o instanceof Boolean || o instanceof Number) return String.valueOf(o);
-            if (o instanceof Map) {
-                StringBuilder b = new StringBuilder("{");
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                    if (b.length() > 1) b.append(',');
-                    b.append(write(e.getKey())).append(':').append(write(e.getValue()));
-                }
-                return b.append('}').toString();
-            }
-            if (o instanceof List) {
-                StringBuilder b = new StringBuilder("[");
-                for (Object item : (List<?>) o) b.append(b.length() > 1 ? "," : "").append(write(item));
-                return b.append(']').toString();
-            }
-            StringBuilder b = new StringBuilder("\"");
-            for (char c : o.toString().toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            return b.append('"').toString();
         }
     }
 }

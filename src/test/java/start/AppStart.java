@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.TestServer;
@@ -34,6 +35,7 @@ import testutil.TestServer;
  * visible texts. Run: mvn -o -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class AppStart {
 
     Context app = RuntimeEnvironment.getApplication();
@@ -71,7 +73,7 @@ public class AppStart {
     void show(Activity activity) {
         System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()) {
             System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
         }
     }

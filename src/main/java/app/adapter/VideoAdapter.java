@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,6 @@ import com.meldavan.duanshipinqushuiyin.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import android.graphics.drawable.Drawable;
 
 import app.media.picker.model.VideoItem;
 

@@ -21,6 +21,7 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.*;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import testutil.Activities;
 import testutil.TestServer;
 
 /** Issue 2's jobs: first and later launch, MainActivity's entries and routes, the login event. */
@@ -42,6 +44,11 @@ public class FrameTest {
     @Before
     public void server() {
         TestServer.start();
+    }
+
+    @After
+    public void forget() {
+        Activities.forgetAll();
     }
 
     static void idle() {
@@ -151,8 +158,10 @@ public class FrameTest {
         idle();
         pick(shadow, SelectPictureActivity.class, 2, "imgPath", ImgEraseActivity.class);
 
+        shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.mb_clip).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(SelectVideoActivity.class, started());
         assertNull(started());
     }
 

@@ -108,7 +108,8 @@ public class MembershipTest {
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
-        return shadowOf(app).getNextStartedActivity();
+        // WeChat adds its token under this key itself; MMessageActV2 stores it under another
+        return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", args.token);
     }
 
     @Test

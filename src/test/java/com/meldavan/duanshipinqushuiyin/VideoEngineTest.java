@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -48,9 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +152,8 @@ public class VideoEngineTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppHelper.putConfigString("vipOpen", "SUCCESS");
+        MediaRows.rows.clear();
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -222,34 +227,60 @@ public class VideoEngineTest {
         assertEquals("99%", AppHelper.computeProgress(line.replace("01.00", "02.50"), 2000));
     }
 
-    /** One MediaStore row: path, date taken, size. */
-    static BaseCursor row(String path) {
-        return new BaseCursor() {
-            int position = -1;
+    /** Stands in for the device's media store: keeps the inserted rows and answers queries with them. */
+    public static class MediaRows extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
 
-            @Override
-            public boolean moveToNext() {
-                return ++position == 0;
-            }
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
 
-            @Override
-            public String getString(int column) {
-                return column == 0 ? path : "1700000000000";
-            }
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values.put("table", uri.toString());
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
 
-            @Override
-            public long getLong(int column) {
-                return new File(path).length();
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                if (!uri.toString().equals(row.get("table"))) continue;
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < values.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
             }
+            return cursor;
+        }
 
-            @Override
-            public void close() {
-            }
-        };
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
-    /** Lets the picker in {@code picker} pick row 0 and hands its result back to {@code main}. */
-    static Intent pick(MainActivity main, Class<? extends Activity> cls) throws Exception {
+    void addMedia(Uri table, String path) {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        values.put("datetaken", "1700000000000");
+        values.put("_size", new File(path).length());
+        context.getContentResolver().insert(table, values);
+    }
+
+    /** Opens the picker {@code cls} that {@code main} started, picks row 0 and hands the result back. */
+    static Intent pick(MainActivity main, Class<? extends Activity> cls) {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(cls.getName(), request.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(cls, request.intent).setup().get();
@@ -258,14 +289,13 @@ public class VideoEngineTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     @Test
     public void pickersReturnChoiceToMainWhichOpensTheTool() throws Exception {
-        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
-        resolver.setCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row(video));
-        resolver.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row(picture));
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.openSelectVideo(5);
@@ -280,11 +310,10 @@ public class VideoEngineTest {
         assertEquals(picture, tool.getStringExtra("imgPath"));
     }
 
-    static ContentValues lastInsert(Context context, Uri table) {
-        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(context.getContentResolver()).getInsertStatements();
-        ShadowContentResolver.InsertStatement last = inserts.get(inserts.size() - 1);
-        assertEquals(table, last.getUri());
-        return last.getContentValues();
+    static ContentValues lastInsert(Uri table) {
+        ContentValues last = MediaRows.rows.get(MediaRows.rows.size() - 1);
+        assertEquals(table.toString(), last.get("table"));
+        return last;
     }
 
     @Test
@@ -293,7 +322,7 @@ public class VideoEngineTest {
         ExtractVideoActivity activity = open(ExtractVideoActivity.class, "videoPath", video);
         click(activity, R.id.btn_save_video);
         confirm();
-        File copy = new File(lastInsert(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI).getAsString("_data"));
+        File copy = new File(lastInsert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).getAsString("_data"));
         assertEquals(new File(video).length(), copy.length());
         assertEquals(0, MainActivity.initNum);
 
@@ -301,14 +330,14 @@ public class VideoEngineTest {
         MainActivity.initNum = 2;
         click(activity, R.id.btn_save_video);
         confirm();
-        assertEquals(2, shadowOf(context.getContentResolver()).getInsertStatements().size());
+        assertEquals(2, MediaRows.rows.size());
         assertEquals(1, MainActivity.initNum);
         assertEquals(1, AppUtils.getFreeCount(context));
 
         MainActivity.initNum = 0;
         click(activity, R.id.btn_save_video);
         assertEquals(MemberCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, shadowOf(context.getContentResolver()).getInsertStatements().size());
+        assertEquals(2, MediaRows.rows.size());
     }
 
     @Test
@@ -316,7 +345,7 @@ public class VideoEngineTest {
         ShowPictureActivity activity = open(ShowPictureActivity.class, "inputPath", picture);
         click(activity, R.id.btn_save);
         confirm();
-        ContentValues values = lastInsert(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentValues values = lastInsert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         assertEquals("image/jpeg", values.getAsString("mime_type"));
         assertEquals(new File(picture).length(), new File(values.getAsString("_data")).length());
     }

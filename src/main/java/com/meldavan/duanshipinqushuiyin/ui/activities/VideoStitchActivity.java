@@ -190,7 +190,7 @@ public class VideoStitchActivity extends BaseActivity {
         File tsFile = new File(dir, "result_video" + System.nanoTime() + ".ts");
         final String outputPath = tsFile.getAbsolutePath();
         tsPaths.add(outputPath);
-        String[] convert = {"-i", path, "-vcodec", "copy", "-acodec", "copy", "-vbsf", "h264_mp4toannexb", "-y", outputPath};
+        String[] convert = {"-i", path, "-vcodec", "copy", "-acodec", "copy", "-vbsf", "h264_mp4toannexb", outputPath};
         FFmpeg.getInstance(context).execute(convert, new FFcommandExecuteResponseHandler() {
 
             @Override

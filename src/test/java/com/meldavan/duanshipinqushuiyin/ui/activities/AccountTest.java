@@ -13,8 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import app.common.AppHelper;
 import butterknife.internal.DebouncingOnClickListener;
 import com.hwangjr.rxbus.RxBus;
@@ -38,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -51,7 +50,7 @@ import testutil.TestServer;
 public class AccountTest {
 
     @Rule public RxSync rx = new RxSync();
-    Application app = ApplicationProvider.getApplicationContext();
+    Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void server() {
@@ -318,9 +317,10 @@ public class AccountTest {
         String[] pages = {"privacy1.html", "network.html"};
         for (int i = 0; i < 2; i++) {
             Activity activity = open(screens[i].asSubclass(Activity.class), null);
-            ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+            WebView view = activity.findViewById(R.id.webView);
+            ShadowWebView web = shadowOf(view);
             assertEquals("file:///android_asset/" + pages[i], web.getLastLoadedUrl());
-            web.performSuccessfulPageLoadClientCallbacks();
+            web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
             assertEquals("javascript:setAppName('短视频去水印')", web.getLastEvaluatedJavascript());
             String html = new String(app.getAssets().open(pages[i]).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("function setAppName(name)"));

@@ -2,7 +2,6 @@ package com.meldavan.duanshipinqushuiyin.ui.activities;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.entities.AudioBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +47,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import testutil.Activities;
+
 /**
  * Cover, watermark and background-music tools, each run through real ffmpeg on short videos made
  * here; the results are checked by decoding the output with ffmpeg.
@@ -52,6 +57,11 @@ import java.util.List;
 public class OverlayAndMusicToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        Activities.forgetAll();
+    }
 
     /** A blue 160x120 video with a 440 Hz tone. */
     private String blueVideo(double seconds) throws Exception {
@@ -93,9 +103,10 @@ public class OverlayAndMusicToolsTest {
         ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
         WatermarkActivity activity = Robolectric.buildActivity(WatermarkActivity.class,
                 new Intent().putExtra("videoPath", video)).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
         MediaPlayer player = new MediaPlayer();
-        ShadowMediaPlayer shadowPlayer = shadowOf(player);
-        shadowPlayer.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        player.setDataSource(video);
+        player.prepare();
         shadowOf(activity.videoView).getOnPreparedListener().onPrepared(player);
         MediaPlayer.OnVideoSizeChangedListener sizeListener = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
         sizeListener.onVideoSizeChanged(player, 160, 120);
@@ -108,13 +119,20 @@ public class OverlayAndMusicToolsTest {
         dialog.findViewById(R.id.tv_color_green).performClick();
         dialog.findViewById(R.id.btn_input_ok).performClick();
         layout();
+        ViewGroup imageBox = activity.mRlVideo.findViewWithTag("parten1");
+        ViewGroup textBox = activity.mRlVideo.findViewWithTag("parten2");
+        assertNotNull(((ImageView) ((ViewGroup) imageBox.getChildAt(0)).getChildAt(0)).getDrawable());
+        TextView text = (TextView) ((ViewGroup) textBox.getChildAt(0)).getChildAt(0);
+        assertEquals("WM", text.getText().toString());
+        assertEquals(Color.parseColor("#ff00c61b"), text.getCurrentTextColor());
         // each box's bounds are kept in the map of its own kind
         assertEquals(Collections.singleton("parten1"), activity.imageBoxPositions.keySet());
         assertEquals(Collections.singleton("parten2"), activity.textBoxPositions.keySet());
 
         String out = runToolbarAction(activity, "完成");
-        byte[] rgb = frame(out, 1.0);
-        assertEquals(160 * 120 * 3, rgb.length);
+        // the boxes are drawn onto an overlay of the video's size, laid over the whole video
+        assertEquals(160 * 120 * 4, ffmpegOutput("-i", activity.logoPath, "-f", "rawvideo", "-pix_fmt", "rgba", "-").length);
+        assertEquals(160 * 120 * 3, frame(out, 1.0).length);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -38,7 +39,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,7 +117,7 @@ public class VideoRegionToolsTest {
     @Test
     public void trimOfChosenRangeGivesThatLength() throws Exception {
         String src = makeVideo("a.mp4", "160x120", 4);
-        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        retrieverReads(src, 4000);
         VideoCutTime activity = start(VideoCutTime.class, src);
         drag(activity.barDouble, 0, 25);
         drag(activity.barDouble, 100, 75);
@@ -124,7 +128,7 @@ public class VideoRegionToolsTest {
     @Test
     public void rangeBarSetsStartAndLength() throws Exception {
         String src = makeVideo("a.mp4", "160x120", 1);
-        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000");
+        retrieverReads(src, 200000);
         VideoCutTime activity = start(VideoCutTime.class, src);
         // untouched, the whole video is kept
         assertEquals("00:00:00", activity.startTime);
@@ -247,14 +251,27 @@ public class VideoRegionToolsTest {
         return activity;
     }
 
+    /** What the shadow retriever reads: the duration and the ten thumbnail frames. */
+    private static void retrieverReads(String path, int durationMs) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(path), i * (durationMs / 10) * 1000L, frame);
+        }
+    }
+
     /** Plays the preview: the prepared player reports the video's size. */
-    private static void prepare(VideoView view, int width, int height) {
-        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
+    private static void prepare(VideoView view, int width, int height) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("preview"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaPlayer player = new MediaPlayer() {
             @Override
             public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
                 listener.onVideoSizeChanged(this, width, height);
             }
-        });
+        };
+        player.setDataSource("preview");
+        player.prepare();
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
         idle();
     }
 
@@ -292,7 +309,7 @@ public class VideoRegionToolsTest {
         while (System.currentTimeMillis() < end) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) { // skips permission requests
                 assertEquals(ExtractVideoActivity.class.getName(), next.getComponent().getClassName());
                 return next.getStringExtra("videoPath");
             }
