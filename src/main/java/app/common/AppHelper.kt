@@ -536,11 +536,11 @@ object AppHelper {
      * not contain spaces.
      */
     @JvmStatic fun buildExtractAudioArgs(src: String, out: String): Array<String> =
-        String.format("-i %s -acodec copy -vn %s", src, out).split(" ")
+        String.format("-y -i %s -acodec copy -vn %s", src, out).split(" ")
             .dropLastWhile { it.isEmpty() }.toTypedArray()
 
     @JvmStatic fun buildOverlayArgs(src: String, overlay: String, out: String): Array<String> =
-        String.format("-i %s -i %s -filter_complex overlay=0:0 %s", src, overlay, out)
+        String.format("-y -i %s -i %s -filter_complex overlay=0:0 %s", src, overlay, out)
             .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
 
     @SuppressLint("DefaultLocale")
@@ -676,7 +676,7 @@ object AppHelper {
      * delogoPosition becomes part of the format string, so it must not contain spaces or a % sign.
      */
     @JvmStatic fun buildDelogoArgs(src: String, delogoPosition: String, out: String): Array<String> =
-        String.format(LogUtils.join("-i %s -filter_complex delogo=", delogoPosition, ":show=0 %s"), src, out)
+        String.format(LogUtils.join("-y -i %s -filter_complex delogo=", delogoPosition, ":show=0 %s"), src, out)
             .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
 
     @JvmStatic fun length(str: String?): Int {

@@ -43,6 +43,7 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.SelectVideoActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ShowPictureActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.UpsideDownActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -68,6 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.AppHelper;
 import app.util.AppUtils;
+import testutil.Activities;
 
 /**
  * The one-step video tools through the FFmpeg stand-in and Debian's ffmpeg, the pickers, and
@@ -143,9 +145,10 @@ public class VideoEngineTest {
         assertEquals(seconds, Double.parseDouble(probe(out, "format=duration")), 0.25);
     }
 
+    /** A click; idling lets the debouncing listeners (shared state) take the next one. */
     static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
@@ -154,6 +157,11 @@ public class VideoEngineTest {
         AppHelper.putConfigString("vipOpen", "SUCCESS");
         MediaRows.rows.clear();
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        Activities.forgetAll();
     }
 
     @Test
@@ -308,6 +316,16 @@ public class VideoEngineTest {
         tool = pick(main, SelectPictureActivity.class);
         assertEquals(ImgEraseActivity.class.getName(), tool.getComponent().getClassName());
         assertEquals(picture, tool.getStringExtra("imgPath"));
+    }
+
+    @Test
+    public void localPictureGoesBackToTheWaitingScreen() {
+        Intent start = new Intent(context, SelectPictureActivity.class).putExtra("option", 14);
+        SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class, start).setup().get();
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture))));
+        assertTrue(activity.isFinishing());
+        assertEquals(picture, shadowOf(activity).getResultIntent().getStringExtra("imgPath"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static ContentValues lastInsert(Uri table) {

@@ -172,7 +172,7 @@ public class OverlayAndMusicToolsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Taps the toolbar's text action, waits for ffmpeg and returns the output the result screen got. */
+    /** Taps the toolbar's text action, waits for ffmpeg and returns the output that the result screen got. */
     private static String runToolbarAction(Activity activity, String text) throws Exception {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -181,10 +181,13 @@ public class OverlayAndMusicToolsTest {
                 child.performClick();
             }
         }
-        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
+        // the ffmpeg stand-in runs on a thread named "ffmpeg" and posts every callback before it ends
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ffmpeg".equals(thread.getName())) {
+                thread.join(60000);
+            }
         }
+        shadowOf(getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no result screen", started);
         assertEquals(ExtractVideoActivity.class.getName(), started.getComponent().getClassName());
