@@ -43,7 +43,7 @@ public class WatermarkLayoutCaptureListener implements ViewTreeObserver.OnGlobal
                 layoutArrayList.add(offsetRight);
                 layoutArrayList.add(offsetBottom);
                 // The bounds go into textBoxPositions, where the text-box code reads them.
-                activity.imageBoxPositions.put(partenTag, layoutArrayList);
+                activity.textBoxPositions.put(partenTag, layoutArrayList);
                 activity.pendingNewBox = 0;
                 // Once saved, this listener leaves, so it cannot take a later box as its own.
                 activity.mRlVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);

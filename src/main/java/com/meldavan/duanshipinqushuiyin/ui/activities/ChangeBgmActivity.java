@@ -48,7 +48,7 @@ public class ChangeBgmActivity extends BaseActivity {
             }
             String outputPath = new File(context.getCacheDir(), "result_bgm.mp4").getAbsolutePath();
             // 视频画面不变，声音换成循环的音乐，到视频结束为止
-            String[] cmd = {"-i", videoPath, "-stream_loop", "-1", "-i", musicPath, "-map", "0:v", "-map", "0:a",
+            String[] cmd = {"-i", videoPath, "-stream_loop", "-1", "-i", musicPath, "-map", "0:v", "-map", "1:a",
                     "-c:v", "copy", "-c:a", "aac", "-shortest", "-y", outputPath};
             FFmpeg.getInstance(context).execute(cmd, new ChangeBgmHandler(this, outputPath, new ClipTask(context)));
         });

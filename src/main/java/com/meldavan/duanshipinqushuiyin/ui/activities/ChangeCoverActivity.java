@@ -159,7 +159,7 @@ public class ChangeCoverActivity extends BaseActivity {
             Bitmap bitmap = retriever.getFrameAtTime(i * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
             // save each extracted frame as a cover candidate, in its own file
-            final String path=new File(getCacheDir(),LogUtils.concat(LogUtils.newBuilder("result_video"), ".jpg")).getAbsolutePath();
+            final String path=new File(getCacheDir(),LogUtils.concat(LogUtils.newBuilder("result_video").append(stamp).append('_').append(i), ".jpg")).getAbsolutePath();
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(path);
