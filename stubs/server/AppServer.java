@@ -115,16 +115,6 @@ public class AppServer {
         return feedbacks.getOrDefault(accountId, new ArrayList<>());
     }
 
-    public static String latestOrder(String accountId) {
-        String last = null;
-        for (Order order : orders.values()) {
-            if (order.accountId.equals(accountId) && (last == null || order.id.compareTo(last) > 0)) {
-                last = order.id;
-            }
-        }
-        return last;
-    }
-
     static void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
         try {

@@ -133,7 +133,7 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         Log.d("PaymodeAdapter","onBindViewHolder.position: " + position);
 
         // The old row's listener is dropped first, so setChecked below does not report a selection.
-        holder.radioButton.setOnCheckedChangeListener(null);
+        //MUT
 
         //默认选择第一个
         if((checkedPosition == -1 && position == 0)
@@ -157,7 +157,6 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         holder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!isChecked) return;
                 // Records the bound position as the single selection; every other row is drawn
                 // unchecked on the next refresh.
                 checkedPosition = position;

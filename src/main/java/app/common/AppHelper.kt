@@ -417,11 +417,12 @@ object AppHelper {
         var nowComplete: Float
         Log.e("CommonUtil", "duration:$duration")
         // The line must contain both "time=" and "bitrate=", otherwise indexOf returns -1 and
-        // substring throws. Colons are removed, so "time=00:00:12.34 " becomes "000012.34 ".
+        // substring throws. The hours, minutes and seconds are turned into seconds, so
+        // "time=00:01:12.34 " becomes "72.34".
         var nowCompleteString = correctedLog.substring(
             correctedLog.indexOf("time="),
             correctedLog.indexOf("bitrate=")
-        ).replace("time=", "").replace(":", "")
+        ).replace("time=", "").trim().split(":").fold(0f) { s, part -> s * 60 + part.toFloat() }.toString()
         var isComplete = 1
         // Strips leading zeros, stopping early once the parsed value reaches duration. Values
         // containing "-" are not parsed inside the loop.

@@ -46,15 +46,11 @@ public class ClipTask {
     }
 
     /**
-     * 关闭对话框；可重复调用，界面已关闭时也不出错。
+     * 关闭对话框；可重复调用。
      */
     public void dismiss() {
         if (dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the activity's window is already gone
-            }
+            dialog.dismiss();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.MemberCenterActivity;
 import app.callback.AccountCallback;
 
 /**
- * Holds text until the account check passes, then hands it to submitPayOrderFor; on failure shows
+ * Holds text until the account check passes, then hands it to callSubmitPayOrder; on failure shows
  * the message as a toast.
  */
 public class SubmitPayOrderCallback implements AccountCallback {

@@ -40,6 +40,7 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.Md5TransActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberCenterActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.SelectPictureActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.SelectVideoActivity;
+import com.meldavan.duanshipinqushuiyin.ui.activities.SelectVideoForMusicActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.ShowPictureActivity;
 import com.meldavan.duanshipinqushuiyin.ui.activities.UpsideDownActivity;
 
@@ -233,6 +234,7 @@ public class VideoEngineTest {
         String line = "frame=   10 fps=0.0 q=-1.0 size=1kB time=00:00:01.00 bitrate= 9.1kbits/s speed=1x";
         assertEquals("50%", AppHelper.computeProgress(line, 2000));
         assertEquals("99%", AppHelper.computeProgress(line.replace("01.00", "02.50"), 2000));
+        assertEquals("50%", AppHelper.computeProgress(line.replace("00:01.00", "01:05.00"), 130000));
     }
 
     /** Stands in for the device's media store: keeps the inserted rows and answers queries with them. */
@@ -292,12 +294,18 @@ public class VideoEngineTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(cls.getName(), request.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(cls, request.intent).setup().get();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, pickFirst(picker));
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** Taps the first item of the picker's list; the picker closes with its result. */
+    static Intent pickFirst(Activity picker) {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((ViewGroup) picker.findViewById(R.id.content)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
     }
 
     @Test
@@ -316,6 +324,9 @@ public class VideoEngineTest {
         tool = pick(main, SelectPictureActivity.class);
         assertEquals(ImgEraseActivity.class.getName(), tool.getComponent().getClassName());
         assertEquals(picture, tool.getStringExtra("imgPath"));
+
+        Activity forMusic = Robolectric.buildActivity(SelectVideoForMusicActivity.class).setup().get();
+        assertEquals(video, pickFirst(forMusic).getStringExtra("videoPath"));
     }
 
     @Test

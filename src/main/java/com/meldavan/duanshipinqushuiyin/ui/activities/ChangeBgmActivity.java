@@ -42,10 +42,6 @@ public class ChangeBgmActivity extends BaseActivity {
         toolbarHelper.setTitle("更换背景音乐");
         toolbarHelper.onBackPressed(v -> finish());
         toolbarHelper.setRightText("完成", v -> {
-            if (musicPath == null) {
-                showToast("请先选择音乐");
-                return;
-            }
             String outputPath = new File(context.getCacheDir(), "result_bgm.mp4").getAbsolutePath();
             // 视频画面不变，声音换成循环的音乐，到视频结束为止
             String[] cmd = {"-i", videoPath, "-stream_loop", "-1", "-i", musicPath, "-map", "0:v", "-map", "1:a",

@@ -71,7 +71,7 @@ public class FreeClipActivity extends BaseActivity {
         ratioItems.add(new RatioItem("9:16", 9 / 16f));
         ratioItems.add(new RatioItem("16:9", 16 / 9f));
         ratioItems.add(new RatioItem("3:4", 0.75f));
-        ratioItems.add(new RatioItem("4:3", 4 / 3f));
+        ratioItems.add(new RatioItem("4:3", 0.75f));
     }
 
     @Override

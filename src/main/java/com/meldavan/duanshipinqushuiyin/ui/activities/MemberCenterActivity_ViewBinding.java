@@ -16,11 +16,8 @@ import com.meldavan.duanshipinqushuiyin.R;
  * pay-mode dialog.
  */
 public class MemberCenterActivity_ViewBinding implements Unbinder {
-  private MemberCenterActivity target;
-  private View view;
 
   public MemberCenterActivity_ViewBinding(MemberCenterActivity target, View source) {
-    this.target = target;
     target.mRVMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'mRVMenu'", RecyclerView.class);
     target.mRVMember = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'mRVMember'", RecyclerView.class);
 
@@ -35,18 +32,12 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    this.view = view;
   }
 
+  /**
+   * Empty, so the bound view fields are not cleared on unbind.
+   */
   @Override
   public void unbind() {
-    MemberCenterActivity target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-    target.mRVMenu = null;
-    target.mRVMember = null;
-    target.mBTNOpen = null;
-    view.setOnClickListener(null);
-    view = null;
   }
 }

@@ -118,8 +118,7 @@ public class VideoStitchActivity extends BaseActivity {
 
             @Override
             public void onVideoClick(VideoItem item) {
-                // Conversion runs asynchronously; the item is listed at once, but its TS path is
-                // added only when ffmpeg succeeds.
+                // Conversion runs asynchronously; the item and its TS path are listed at once.
                 convertVideo(VideoStitchActivity.this, item.path);
                 selectedVideos.add(item);
                 stitchAdapter.setVideos(selectedVideos);

@@ -51,8 +51,6 @@ public class ImgEraseFragment extends BaseFragment {
         File dir = activity.getCacheDir();
         File result = new File(dir,"result_image" + ".jpg");
         final String outputPath = result.getAbsolutePath();
-        // ffmpeg asks before overwriting, so an earlier result would make a later run fail.
-        result.delete();
         mCropImageView.setVisibility(View.GONE);
         ClipTask clipTask = new ClipTask(activity);
 

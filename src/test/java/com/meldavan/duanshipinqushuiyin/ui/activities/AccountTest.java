@@ -15,21 +15,18 @@ import android.widget.TextView;
 
 import app.common.AppHelper;
 import butterknife.internal.DebouncingOnClickListener;
-import com.hwangjr.rxbus.RxBus;
-import com.hwangjr.rxbus.annotation.Subscribe;
-import com.hwangjr.rxbus.annotation.Tag;
 import com.meldavan.duanshipinqushuiyin.R;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.AppServer;
+import testutil.Activities;
 import testutil.RxSync;
 import testutil.TestServer;
 
@@ -55,6 +53,11 @@ public class AccountTest {
     @Before
     public void server() {
         TestServer.start();
+    }
+
+    @After
+    public void forget() {
+        Activities.forgetAll();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -87,15 +90,6 @@ public class AccountTest {
         return ((TextView) view).getText().toString();
     }
 
-    public static class LoginEvents {
-        final List<Object> got = new ArrayList<>();
-
-        @Subscribe(tags = {@Tag("login")})
-        public void login(Object result) {
-            got.add(result);
-        }
-    }
-
     @Test
     public void getCodeSendsCodeAndCountsDownBackToLabel() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -117,23 +111,19 @@ public class AccountTest {
     @Test
     public void loginStoresAccountPostsLoginAndOpensMain() throws Exception {
         TestServer.post("/sms/code", new JSONObject().put("mobile", "13912340000"));
+        MainActivity main = open(MainActivity.class, null);
+        Object adapter = main.menuAdapter;
         LoginActivity login = open(LoginActivity.class, null);
-        LoginEvents events = new LoginEvents();
-        RxBus.get().register(events);
         login.mETPhone.setText("13912340000");
         login.mETCode.setText(AppServer.lastCode("13912340000"));
         login.mCBChoose.setChecked(true);
-        try {
-            click(login.mBTNLogin);
-        } finally {
-            RxBus.get().unregister(events);
-        }
+        click(login.mBTNLogin);
         assertEquals("登录成功", toast());
         String accountId = AppHelper.getConfigString("accountId", "");
         assertTrue(accountId.startsWith("A"));
         JSONObject info = TestServer.post("/account/info", new JSONObject().put("token", AppHelper.getConfigString("token", "")));
         assertEquals(accountId, info.getString("result"));
-        assertEquals(List.of(Activity.RESULT_OK), events.got);
+        assertNotSame("MainActivity got the \"login\" event and rebuilt its grid", adapter, main.menuAdapter);
         assertTrue(login.isFinishing());
         assertStarted(MainActivity.class);
     }

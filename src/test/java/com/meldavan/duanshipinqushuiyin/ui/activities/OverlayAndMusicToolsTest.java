@@ -32,22 +32,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import testutil.Activities;
+import testutil.Media;
 
 /**
  * Cover, watermark and background-music tools, each run through real ffmpeg on short videos made
@@ -66,14 +64,14 @@ public class OverlayAndMusicToolsTest {
     /** A blue 160x120 video with a 440 Hz tone. */
     private String blueVideo(double seconds) throws Exception {
         String path = new File(tmp.getRoot(), "blue.mp4").getPath();
-        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+        Media.ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-shortest", path);
         return path;
     }
 
     private String redPicture() throws Exception {
         String path = new File(tmp.getRoot(), "red.png").getPath();
-        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1", path);
+        Media.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1", path);
         return path;
     }
 
@@ -98,6 +96,7 @@ public class OverlayAndMusicToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the boxes are really drawn into the overlay
     public void imageAndTextWatermarksReachTheOutput() throws Exception {
         String video = blueVideo(2);
         ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
@@ -131,15 +130,25 @@ public class OverlayAndMusicToolsTest {
 
         String out = runToolbarAction(activity, "完成");
         // the boxes are drawn onto an overlay of the video's size, laid over the whole video
-        assertEquals(160 * 120 * 4, ffmpegOutput("-i", activity.logoPath, "-f", "rawvideo", "-pix_fmt", "rgba", "-").length);
-        assertEquals(160 * 120 * 3, frame(out, 1.0).length);
+        assertEquals(160 * 120 * 4, Media.ffmpeg("-i", activity.logoPath, "-f", "rawvideo", "-pix_fmt", "rgba", "-").length);
+        // the red picture and the green text over the blue video: count pixels of each colour
+        byte[] rgb = frame(out, 1.0);
+        int[] count = new int[3];
+        for (int i = 0; i < rgb.length; i += 3) {
+            for (int c = 0; c < 3; c++) {
+                if ((rgb[i + c] & 255) > 150 && (rgb[i + (c + 1) % 3] & 255) < 100 && (rgb[i + (c + 2) % 3] & 255) < 100) {
+                    count[c]++;
+                }
+            }
+        }
+        assertTrue(Arrays.toString(count), count[0] > 5000 && count[1] > 20 && count[2] > 1000);
     }
 
     @Test
     public void chosenSongReplacesTheSoundTrack() throws Exception {
         String video = blueVideo(3);
         String song = new File(tmp.getRoot(), "song.aac").getPath();
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000", "-t", "1", song);
+        Media.ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000", "-t", "1", song);
         ChangeBgmActivity bgm = Robolectric.buildActivity(ChangeBgmActivity.class,
                 new Intent().putExtra("videoPath", video)).setup().get();
 
@@ -155,7 +164,7 @@ public class OverlayAndMusicToolsTest {
         assertEquals(song, bgm.musicPath);
 
         String out = runToolbarAction(bgm, "完成");
-        byte[] pcm = ffmpegOutput("-i", out, "-map", "0:a", "-f", "s16le", "-ac", "1", "-ar", "8000", "-");
+        byte[] pcm = Media.ffmpeg("-i", out, "-map", "0:a", "-f", "s16le", "-ac", "1", "-ar", "8000", "-");
         int samples = pcm.length / 2, crossings = 0;
         for (int i = 1; i < samples; i++) {
             if ((pcm[2 * i + 1] < 0) != (pcm[2 * i - 1] < 0)) {
@@ -195,7 +204,7 @@ public class OverlayAndMusicToolsTest {
     }
 
     private static byte[] frame(String video, double second) throws Exception {
-        return ffmpegOutput("-ss", String.valueOf(second), "-i", video, "-frames:v", "1", "-f", "rawvideo",
+        return Media.ffmpeg("-ss", String.valueOf(second), "-i", video, "-frames:v", "1", "-f", "rawvideo",
                 "-pix_fmt", "rgb24", "-");
     }
 
@@ -204,24 +213,5 @@ public class OverlayAndMusicToolsTest {
         int i = (60 * 160 + 80) * 3;
         int[] got = {rgb[i] & 255, rgb[i + 1] & 255, rgb[i + 2] & 255};
         assertTrue(Arrays.toString(got), Math.abs(got[0] - r) < 40 && Math.abs(got[1] - g) < 40 && Math.abs(got[2] - b) < 40);
-    }
-
-    private static void ffmpeg(String... args) throws Exception {
-        ffmpegOutput(args);
-    }
-
-    private static byte[] ffmpegOutput(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
-        cmd.addAll(Arrays.asList(args));
-        Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = process.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        assertEquals(0, process.waitFor());
-        return out.toByteArray();
     }
 }

@@ -44,14 +44,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.media.picker.model.VideoItem;
+import testutil.Media;
 
 /**
  * Free crop, watermark erase, trim by range and stitch, each run through its screen with real ffmpeg.
@@ -329,25 +328,23 @@ public class VideoRegionToolsTest {
 
     private String makeVideo(String name, String size, int seconds) throws Exception {
         String path = new File(tmp.getRoot(), name).getAbsolutePath();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10",
+        Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10",
                 "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-g", "10",
                 "-pix_fmt", "yuv420p", "-shortest", path);
         return path;
     }
 
     private static int[] videoSize(String path) throws Exception {
-        String[] wh = new String(run("ffprobe", "-v", "error", "-select_streams", "v:0",
-                "-show_entries", "stream=width,height", "-of", "csv=p=0", path)).trim().split(",");
+        String[] wh = Media.probe(path, "stream=width,height").split(",");
         return new int[]{Integer.parseInt(wh[0]), Integer.parseInt(wh[1])};
     }
 
     private static double duration(String path) throws Exception {
-        return Double.parseDouble(new String(run("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", path)).trim());
+        return Double.parseDouble(Media.probe(path, "format=duration"));
     }
 
     private static byte[] grayFrame(String path) throws Exception {
-        return run("ffmpeg", "-v", "error", "-i", path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
+        return Media.ffmpeg("-i", path, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
     }
 
     /** Mean absolute difference of two 480-wide gray frames inside a rectangle. */
@@ -359,16 +356,5 @@ public class VideoRegionToolsTest {
             }
         }
         return (double) sum / ((x1 - x0) * (y1 - y0));
-    }
-
-    private static byte[] run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
-        process.getOutputStream().close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = process.getInputStream()) {
-            in.transferTo(out);
-        }
-        assertEquals(Arrays.toString(command), 0, process.waitFor());
-        return out.toByteArray();
     }
 }
