@@ -53,8 +53,7 @@ public class ChangeSpeedHandler implements FFcommandExecuteResponseHandler {
                 // explicit "-1" value.
                 int durationMs = Integer.parseInt(duration);
                 if (durationMs != -1) {
-                    // The output lasts the source duration times videoSpeed.
-                    str = AppHelper.computeProgress(message, (int) (durationMs * activity.videoSpeed));
+                    str = AppHelper.computeProgress(message, durationMs);
                     dialog.update(str, false);
                 }
             }

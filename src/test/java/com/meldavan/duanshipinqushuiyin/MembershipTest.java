@@ -135,7 +135,11 @@ public class MembershipTest {
         Dialog again = dialogShowing(payModes);
         RecyclerView modes2 = again.findViewById(R.id.rv_payments);
         row(modes2, 1).findViewById(R.id.paymode_radiobutton).performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3; i++) { // each posted refresh rebinds the rows
+            ShadowLooper.idleMainLooper();
+            row(modes2, 0);
+            System.out.println("DBG " + activity.payChannel + " " + ((android.widget.RadioButton) row(modes2,0).findViewById(R.id.paymode_radiobutton)).isChecked() + ((android.widget.RadioButton) row(modes2,1).findViewById(R.id.paymode_radiobutton)).isChecked() + " " + ((app.adapter.PaymodeAdapter) modes2.getAdapter()).checkedPosition);
+        }
         assertEquals("WECHAT", activity.payChannel);
         again.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> toastIs("调起微信失败") || toastIs("正在调起请稍候..."));

@@ -129,9 +129,13 @@ public class VideoEngineTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void confirm() throws InterruptedException {
-        awaitConfirmDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Confirms the save dialog and gives back the message it showed. */
+    static String confirm() throws InterruptedException {
+        AlertDialog dialog = awaitConfirmDialog();
+        String shown = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     <T extends Activity> T open(Class<T> cls, String extra, String path) {
@@ -211,7 +215,7 @@ public class VideoEngineTest {
         for (int i = 0; i < 2; i++) {
             saved.delete();
             click(activity, R.id.btn_save);
-            confirm();
+            assertTrue(confirm().endsWith(saved.getPath()));
             assertEquals("audio", probe(activity.audioPath, "stream=codec_type"));
             assertEquals(new File(activity.audioPath).length(), saved.length());
         }
@@ -350,8 +354,9 @@ public class VideoEngineTest {
         MainActivity.initNum = 0;
         ExtractVideoActivity activity = open(ExtractVideoActivity.class, "videoPath", video);
         click(activity, R.id.btn_save_video);
-        confirm();
+        String shown = confirm();
         File copy = new File(lastInsert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).getAsString("_data"));
+        assertTrue(shown.endsWith(copy.getPath()));
         assertEquals(new File(video).length(), copy.length());
         assertEquals(0, MainActivity.initNum);
 
@@ -373,9 +378,10 @@ public class VideoEngineTest {
     public void showPictureSavesAJpegIntoTheImages() throws Exception {
         ShowPictureActivity activity = open(ShowPictureActivity.class, "inputPath", picture);
         click(activity, R.id.btn_save);
-        confirm();
+        String shown = confirm();
         ContentValues values = lastInsert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         assertEquals("image/jpeg", values.getAsString("mime_type"));
+        assertTrue(shown.endsWith(values.getAsString("_data")));
         assertEquals(new File(picture).length(), new File(values.getAsString("_data")).length());
     }
 

@@ -68,7 +68,17 @@ public class ChangeBgmActivity extends BaseActivity {
         if (view.getId() == R.id.tv_local_music) {
             startActivity(new Intent(context, LocalMusicActivity.class));
         } else {
-            startActivity(new Intent(context, SelectVideoForMusicActivity.class));
+            startActivityForResult(new Intent(context, SelectVideoForMusicActivity.class), 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 取出所选视频的声音，ExtractMusicActivity 以 "selectVideo" 送回
+        if (resultCode == RESULT_OK) {
+            startActivity(new Intent(context, ExtractMusicActivity.class)
+                    .putExtra("videoPath", data.getStringExtra("videoPath")).putExtra("type", 1));
         }
     }
 

@@ -177,6 +177,20 @@ public class OverlayAndMusicToolsTest {
         assertEquals(1000, crossings / seconds / 2, 50);
     }
 
+    @Test
+    public void anotherVideosSoundIsExtractedForTheMusic() {
+        ChangeBgmActivity bgm = Robolectric.buildActivity(ChangeBgmActivity.class,
+                new Intent().putExtra("videoPath", "a.mp4")).setup().get();
+        bgm.findViewById(R.id.tv_video_music).performClick();
+        Intent pick = shadowOf(bgm).getNextStartedActivity();
+        assertEquals(SelectVideoForMusicActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(bgm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("videoPath", "b.mp4"));
+        Intent extract = shadowOf(bgm).getNextStartedActivity();
+        assertEquals(ExtractMusicActivity.class.getName(), extract.getComponent().getClassName());
+        assertEquals("b.mp4", extract.getStringExtra("videoPath"));
+        assertEquals(1, extract.getIntExtra("type", -1));
+    }
+
     private static void layout() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
