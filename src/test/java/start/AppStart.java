@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.AppServer;
 import testutil.TestServer;
 
 /**
@@ -47,12 +49,30 @@ public class AppStart {
         show(launch());
         System.out.println("-> tap 同意");
         ShadowDialog.getLatestDialog().findViewById(R.id.mBTNSure).performClick();
+        Activity login = follow();
+        show(login);
+        System.out.println("-> type 13800138000, tap 获取验证码, type the code the server printed, tick the agreement, tap 登录");
+        ((TextView) login.findViewById(R.id.mETPhone)).setText("13800138000");
+        login.findViewById(R.id.mTVGetCode).performClick();
+        settle();
+        ((TextView) login.findViewById(R.id.mETCode)).setText(AppServer.lastCode("13800138000"));
+        ((CompoundButton) login.findViewById(R.id.mCBChoose)).setChecked(true);
+        login.findViewById(R.id.mBTNLogin).performClick();
+        settle();
         show(follow());
         System.out.println("\n## Later launch");
         show(launch());
         System.out.println("-> 2 s pass");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         show(follow());
+    }
+
+    /** Lets the app's server calls answer on the main thread. */
+    void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     Activity launch() throws Exception {
@@ -66,14 +86,14 @@ public class AppStart {
     Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return activity;
     }
 
     void show(Activity activity) {
         System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
         }
     }

@@ -132,9 +132,6 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         Log.d("PaymodeAdapter","onBindViewHolder.temp: " + checkedPosition);
         Log.d("PaymodeAdapter","onBindViewHolder.position: " + position);
 
-        // The old row's listener is dropped first, so setChecked below does not report a selection.
-        //MUT
-
         //默认选择第一个
         if((checkedPosition == -1 && position == 0)
                 || checkedPosition == position) {

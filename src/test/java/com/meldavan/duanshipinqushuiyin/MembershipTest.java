@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,11 +136,7 @@ public class MembershipTest {
         Dialog again = dialogShowing(payModes);
         RecyclerView modes2 = again.findViewById(R.id.rv_payments);
         row(modes2, 1).findViewById(R.id.paymode_radiobutton).performClick();
-        for (int i = 0; i < 3; i++) { // each posted refresh rebinds the rows
-            ShadowLooper.idleMainLooper();
-            row(modes2, 0);
-            System.out.println("DBG " + activity.payChannel + " " + ((android.widget.RadioButton) row(modes2,0).findViewById(R.id.paymode_radiobutton)).isChecked() + ((android.widget.RadioButton) row(modes2,1).findViewById(R.id.paymode_radiobutton)).isChecked() + " " + ((app.adapter.PaymodeAdapter) modes2.getAdapter()).checkedPosition);
-        }
+        ShadowLooper.idleMainLooper();
         assertEquals("WECHAT", activity.payChannel);
         again.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> toastIs("调起微信失败") || toastIs("正在调起请稍候..."));
@@ -231,5 +228,15 @@ public class MembershipTest {
         MemberRenewActivity renew = Robolectric.buildActivity(MemberRenewActivity.class,
                 new Intent().putExtra("headImg", "")).setup().get();
         waitFor(() -> renew.productAdapter.getItemCount() == 3 && renew.mTVMember.getText().length() > 0);
+    }
+
+    @Test
+    public void loggedOutSessionOpensLogin() throws Exception {
+        login("13800000007");
+        TestServer.post("/account/logout", new JSONObject().put("accountId", accountId));
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        waitFor(() -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", AppHelper.getConfigString("token", ""));
     }
 }
