@@ -61,9 +61,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,6 +69,7 @@ import java.util.function.BooleanSupplier;
 import app.common.AppHelper;
 import app.util.AppUtils;
 import testutil.Activities;
+import testutil.Media;
 
 /**
  * The one-step video tools through the FFmpeg stand-in and Debian's ffmpeg, the pickers, and
@@ -88,23 +87,9 @@ public class VideoEngineTest {
     public static void makeInputs() throws Exception {
         video = new File(tmp.getRoot(), "in.mp4").getPath();
         picture = new File(tmp.getRoot(), "in.jpg").getPath();
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
+        Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine=frequency=440", "-t", "2", "-pix_fmt", "yuv420p", "-shortest", video);
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48", "-frames:v", "1", picture);
-    }
-
-    static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) out.append(line).append('\n');
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString().trim();
-    }
-
-    static String probe(String file, String entries) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file);
+        Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x48", "-frames:v", "1", picture);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -146,8 +131,8 @@ public class VideoEngineTest {
     static void assertResultScreen(Intent next, double seconds) throws Exception {
         assertEquals(ExtractVideoActivity.class.getName(), next.getComponent().getClassName());
         String out = next.getStringExtra("videoPath");
-        assertEquals("video\naudio", probe(out, "stream=codec_type"));
-        assertEquals(seconds, Double.parseDouble(probe(out, "format=duration")), 0.25);
+        assertEquals("video\naudio", Media.probe(out, "stream=codec_type"));
+        assertEquals(seconds, Double.parseDouble(Media.probe(out, "format=duration")), 0.25);
     }
 
     /** A click; idling lets the debouncing listeners (shared state) take the next one. */
@@ -216,7 +201,7 @@ public class VideoEngineTest {
             saved.delete();
             click(activity, R.id.btn_save);
             assertTrue(confirm().endsWith(saved.getPath()));
-            assertEquals("audio", probe(activity.audioPath, "stream=codec_type"));
+            assertEquals("audio", Media.probe(activity.audioPath, "stream=codec_type"));
             assertEquals(new File(activity.audioPath).length(), saved.length());
         }
     }
