@@ -47,9 +47,9 @@ public class AppServer {
     static final Map<String, Boolean> sessions = new ConcurrentHashMap<>();    // accountIds with a live session
     static final Map<String, Order> orders = new ConcurrentHashMap<>();
     static final Map<String, List<String>> feedbacks = new ConcurrentHashMap<>(); // accountId -> contents
-    static Object[][] PRODUCTS = {     // productId, name, price, discountPrice, days
-            {"VIP_MONTH", "月度会员", 30f, 19.9f, 30}, {"VIP_QUARTER", "季度会员", 68f, 49.9f, 90},
-            {"VIP_YEAR", "年度会员", 198f, 99f, 365}};
+    static Object[][] PRODUCTS = {     // productId, name, discountPrice, days
+            {"VIP_MONTH", "月度会员", 19.9f, 30}, {"VIP_QUARTER", "季度会员", 49.9f, 90},
+            {"VIP_YEAR", "年度会员", 99f, 365}};
     static HttpServer server;
 
     static class Account {
@@ -101,7 +101,7 @@ public class AppServer {
         for (Object[] p : PRODUCTS) {
             if (p[0].equals(order.productId) && !order.paid) {
                 order.paid = true;
-                account.vipExpire = Math.max(System.currentTimeMillis(), account.vipExpire) + (int) p[4] * DAY;
+                account.vipExpire = Math.max(System.currentTimeMillis(), account.vipExpire) + (int) p[3] * DAY;
             }
         }
     }
@@ -208,7 +208,7 @@ public class AppServer {
             }
             case "/product/list": {
                 List<Object> list = new ArrayList<>();
-                for (Object[] p : PRODUCTS) list.add(map("productId", p[0], "name", p[1], "price", p[2], "discountPrice", p[3]));
+                for (Object[] p : PRODUCTS) list.add(map("productId", p[0], "name", p[1], "discountPrice", p[2]));
                 return list;
             }
             case "/pay/modes":
@@ -229,7 +229,7 @@ public class AppServer {
                 String nonce = UUID.randomUUID().toString().replace("-", "");
                 String stamp = String.valueOf(System.currentTimeMillis() / 1000);
                 if ("ALIPAY".equals(order.channel)) {
-                    String biz = GSON.toJson(map("out_trade_no", order.id, "total_amount", String.format("%.2f", (float) p[3]),
+                    String biz = GSON.toJson(map("out_trade_no", order.id, "total_amount", String.format("%.2f", (float) p[2]),
                             "subject", p[1], "product_code", "QUICK_MSECURITY_PAY"));
                     String content = "app_id=2021000000000000&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
                             + "&sign_type=RSA2&timestamp=" + time(System.currentTimeMillis()) + "&version=1.0";

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -93,7 +94,11 @@ public class AppStart {
     void show(Activity activity) {
         System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.isShowing()) {
             System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
         }
     }

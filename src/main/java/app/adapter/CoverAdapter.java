@@ -56,11 +56,7 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHol
     @Override
     public void onBindViewHolder(CoverViewHolder holder, int position) {
         Glide.with(context).load(covers.get(position).path).centerCrop().into(holder.coverImage);
-        holder.itemView.setOnClickListener(v -> {
-            if (coverClickListener != null) {
-                coverClickListener.onCoverClick(covers.get(holder.getAdapterPosition()));
-            }
-        });
+        holder.itemView.setOnClickListener(v -> coverClickListener.onCoverClick(covers.get(holder.getAdapterPosition())));
     }
 
     /**

@@ -48,11 +48,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         MenuBean menu = menus.get(position);
         holder.iconImage.setImageResource(menu.getResId());
         holder.nameText.setText(menu.getName());
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onMenuClick(menu);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> listener.onMenuClick(menu));
     }
 
     /**

@@ -51,7 +51,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         Product.Result product = products.get(position);
         holder.nameText.setText(product.name);
         holder.priceText.setText("¥" + product.discountPrice);
-        holder.originalPriceText.setText("¥" + product.price);
         holder.itemView.setSelected(position == checkedPosition);
         holder.itemView.setOnClickListener(v -> {
             checkedPosition = holder.getAdapterPosition();
@@ -95,13 +94,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public static class ProductViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView priceText;
-        public TextView originalPriceText;
 
         public ProductViewHolder(View view) {
             super(view);
             nameText = view.findViewById(R.id.tv_time);
             priceText = view.findViewById(R.id.tv_price);
-            originalPriceText = view.findViewById(R.id.tv_preference);
         }
     }
 }

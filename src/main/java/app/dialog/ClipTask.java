@@ -12,7 +12,6 @@ public class ClipTask {
 
     public ClipTask(Context context) {
         dialog = new ProgressDialog(context);
-        dialog.setCanceledOnTouchOutside(false);
     }
 
     /**

@@ -14,11 +14,7 @@ public class ConfirmDialog {
 
     public ConfirmDialog(Context context) {
         builder = new AlertDialog.Builder(context);
-        builder.setPositiveButton("确定", (d, which) -> {
-            if (listener != null) {
-                listener.onConfirm();
-            }
-        });
+        builder.setPositiveButton("确定", (d, which) -> listener.onConfirm());
     }
 
     public void setMessage(String message) {
@@ -34,9 +30,7 @@ public class ConfirmDialog {
     }
 
     public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     public interface OnConfirmClickListener {

@@ -90,19 +90,10 @@ public class AppUtils {
     }
 
     /**
-     * 存储根目录：内置存储，或 removable 为 true 时的外置存储卡（没有时为 null）
+     * 存储根目录（内置存储）
      */
     public static String getStoragePath(Context context, boolean removable) {
-        if (!removable) {
-            return Environment.getExternalStorageDirectory().getAbsolutePath();
-        }
-        File[] dirs = context.getExternalFilesDirs(null);
-        if (dirs.length < 2 || dirs[1] == null) {
-            return null;
-        }
-        String path = dirs[1].getAbsolutePath();
-        int end = path.indexOf("/Android/");
-        return end < 0 ? path : path.substring(0, end);
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {

@@ -16,7 +16,6 @@ public class Product extends BaseBean {
     public class Result {
         public String productId;
         public String name;
-        public float price;
         public float discountPrice;
 
         public String getProductId() {

@@ -1,12 +1,11 @@
 package com.meldavan.duanshipinqushuiyin.entities;
 
 /**
- * A frame taken from a video: the image file and its time.
+ * A frame taken from a video: the image file.
  */
 public class VideoEditInfo {
 
     public String path;
-    public long time;
 
     public String getPath() {
         return path;

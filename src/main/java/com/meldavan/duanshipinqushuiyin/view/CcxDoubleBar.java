@@ -31,10 +31,6 @@ public class CcxDoubleBar extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float thumbRadius;
 
-    public CcxDoubleBar(Context context) {
-        this(context, null);
-    }
-
     public CcxDoubleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbRadius = 10 * getResources().getDisplayMetrics().density;
