@@ -11,14 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -62,14 +58,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppHelper;
 import app.util.AppUtils;
 import testutil.Activities;
 import testutil.Media;
+import testutil.MediaRows;
 
 /**
  * The one-step video tools through the FFmpeg stand-in and Debian's ffmpeg, the pickers, and
@@ -224,50 +219,6 @@ public class VideoEngineTest {
         assertEquals("50%", AppHelper.computeProgress(line, 2000));
         assertEquals("99%", AppHelper.computeProgress(line.replace("01.00", "02.50"), 2000));
         assertEquals("50%", AppHelper.computeProgress(line.replace("00:01.00", "01:05.00"), 130000));
-    }
-
-    /** Stands in for the device's media store: keeps the inserted rows and answers queries with them. */
-    public static class MediaRows extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            values.put("table", uri.toString());
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                if (!uri.toString().equals(row.get("table"))) continue;
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < values.length; i++) values[i] = row.get(projection[i]);
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     void addMedia(Uri table, String path) {

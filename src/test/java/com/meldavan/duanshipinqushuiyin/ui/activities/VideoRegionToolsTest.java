@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
@@ -19,9 +16,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -51,6 +48,7 @@ import java.util.List;
 
 import app.media.picker.model.VideoItem;
 import testutil.Media;
+import testutil.MediaRows;
 
 /**
  * Free crop, watermark erase, trim by range and stitch, each run through its screen with real ffmpeg.
@@ -146,7 +144,7 @@ public class VideoRegionToolsTest {
     public void stitchingTwoClipsGivesTheSumOfTheirLengths() throws Exception {
         String a = makeVideo("a.mp4", "160x120", 2);
         String b = makeVideo("b.mp4", "160x120", 3);
-        MediaProvider.rows = new Object[][]{{a, 2000L, 0L, "a.mp4"}, {b, 3000L, 0L, "b.mp4"}};
+        videos(a, 2000L, "a.mp4", b, 3000L, "b.mp4");
         VideoStitchActivity activity = startStitch();
         tapGrid(activity, 0);
         tapGrid(activity, 1);
@@ -158,7 +156,7 @@ public class VideoRegionToolsTest {
     @Test
     public void removingClipsFromTheStripKeepsTheRestInOrder() throws Exception {
         String a = makeVideo("a.mp4", "160x120", 1);
-        MediaProvider.rows = new Object[][]{{a, 1000L, 0L, "1"}, {a, 1000L, 0L, "2"}, {a, 1000L, 0L, "3"}, {a, 1000L, 0L, "4"}};
+        videos(a, 1000L, "1", a, 1000L, "2", a, 1000L, "3", a, 1000L, "4");
         VideoStitchActivity activity = startStitch();
         for (int i = 0; i < 4; i++) {
             tapGrid(activity, i);
@@ -175,46 +173,22 @@ public class VideoRegionToolsTest {
 
     // ---- helpers ----
 
-    public static class MediaProvider extends ContentProvider {
-        static Object[][] rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    /** Makes the media store hold exactly these videos, given as (path, duration in ms, name) triples. */
+    private static void videos(Object... pathMsName) {
+        MediaRows.rows.clear();
+        for (int i = 0; i < pathMsName.length; i += 3) {
+            ContentValues row = new ContentValues();
+            row.put("table", MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
+            row.put(MediaStore.Video.Thumbnails.DATA, (String) pathMsName[i]);
+            row.put(MediaStore.Video.Media.DURATION, (Long) pathMsName[i + 1]);
+            row.put(MediaStore.Video.Media.DATE_TAKEN, 0L);
+            row.put(MediaStore.Video.Media.DISPLAY_NAME, (String) pathMsName[i + 2]);
+            MediaRows.rows.add(row);
         }
     }
 
     private VideoStitchActivity startStitch() {
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         VideoStitchActivity activity = Robolectric.buildActivity(VideoStitchActivity.class).setup().get();
         idle();
         return activity;
