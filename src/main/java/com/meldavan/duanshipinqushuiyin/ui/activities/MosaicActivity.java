@@ -154,7 +154,7 @@ public class MosaicActivity extends BaseActivity {
                     for (t = 0; t < (recWidth); t++) {
                         delColor = t + j + (i + k) * mWidth;
                         // 越界的点跳过
-                        if (delColor < mIntArray.length) {
+                        if (t + j < mWidth && delColor < mIntArray.length) {
                             mIntArray[delColor] = mIntArray[midSize];
                         }
                     }

@@ -216,15 +216,16 @@ public class ImageToolsTest {
     @Test
     public void pixelateMapsTheWindowOntoTheBitmapAndFillsBlocksFromTheirOrigin() throws Exception {
         MosaicActivity activity = mosaic(stripePicture());
-        activity.mCropImageView.setCropRect(window(activity, 0.25f, 0.25f, 0.75f, 0.75f));
+        // 235 px is no multiple of the 21 px block side: the last block column ends past the row.
+        activity.mCropImageView.setCropRect(window(activity, 0.25f, 0.25f, 0.8375f, 0.75f));
         Bitmap blocks = activity.pixelate(activity.mosaicBitmap, 0.05);
 
-        assertEquals(new RectF(100, 75, 300, 225), activity.cropRect);
-        assertEquals(200, blocks.getWidth());
+        assertEquals(new RectF(100, 75, 335, 225), activity.cropRect);
+        assertEquals(235, blocks.getWidth());
         assertEquals(150, blocks.getHeight());
-        for (int y = 0; y < 150; y += 7) {
-            for (int x = 0; x < 200; x += 7) {
-                int origin = activity.mosaicBitmap.getPixel(100 + x / 20 * 20, 75 + y / 20 * 20);
+        for (int y = 0; y < 150; y++) {
+            for (int x = 0; x < 235; x += 7) {
+                int origin = activity.mosaicBitmap.getPixel(100 + x / 21 * 21, 75 + y / 21 * 21);
                 assertEquals(x + "," + y, origin, blocks.getPixel(x, y));
             }
         }
