@@ -1,6 +1,12 @@
 package testutil;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.meldavan.duanshipinqushuiyin.R;
 
 import java.util.ArrayList;
 
@@ -11,6 +17,19 @@ import common.base.util.CropRectUtils;
  * their subscribers would still receive later tests' events. Call forgetAll() in @After.
  */
 public final class Activities {
+
+    /** Taps the toolbar's text action with this label. */
+    public static void clickToolbar(Activity activity, String text) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar button " + text);
+    }
 
     public static void forgetAll() {
         for (Activity activity : new ArrayList<>(CropRectUtils.getInstance().activities)) {

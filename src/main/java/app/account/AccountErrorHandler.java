@@ -34,7 +34,7 @@ public final class AccountErrorHandler implements Consumer<Throwable> {
     public void accept(Throwable error) {
         // Only the exception message is passed on; the callback never receives the exception
         // itself.
-        Log.i("AccountModel", error.getMessage());
+        Log.i("AccountModel", String.valueOf(error.getMessage()));
         callback.onFailure(error.getMessage());
     }
 }

@@ -58,16 +58,18 @@ public final class AccountSuccessHandler implements Consumer<NewAccount> {
             //保存账号ID
             AppHelper.putConfigString("accountId", account.getResult());
 
-            // Nothing is returned to the callback when the request fails without a 9991 code;
-            // neither onSuccess nor onFailure is called.
             callback.onSuccess();
         }
         //错误码包含9991时重新登录
-        else if (errorCode.contains("9991")) {
+        else if (errorCode != null && errorCode.contains("9991")) {
             //清除token
             AppHelper.removeConfig("token");
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
+        }
+        // Any other failure, with or without a code, goes to the callback with its message.
+        else {
+            callback.onFailure(account.getErrorMsg());
         }
     }
 }

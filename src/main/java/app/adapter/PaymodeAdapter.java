@@ -132,6 +132,10 @@ public class PaymodeAdapter extends RecyclerView.Adapter {
         Log.d("PaymodeAdapter","onBindViewHolder.temp: " + checkedPosition);
         Log.d("PaymodeAdapter","onBindViewHolder.position: " + position);
 
+        // The listener of the row's previous binding goes first, so setting the state below
+        // reports nothing.
+        holder.radioButton.setOnCheckedChangeListener(null);
+
         //默认选择第一个
         if((checkedPosition == -1 && position == 0)
                 || checkedPosition == position) {

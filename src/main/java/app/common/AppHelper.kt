@@ -1,6 +1,5 @@
 package app.common
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Point
@@ -533,23 +532,20 @@ object AppHelper {
     }
 
     /**
-     * Arguments are split on spaces here and in the builders below, so src, overlay and out must
-     * not contain spaces.
+     * Each path is one argument here and in the builders below, so src, overlay and out may
+     * contain spaces.
      */
     @JvmStatic fun buildExtractAudioArgs(src: String, out: String): Array<String> =
-        String.format("-y -i %s -acodec copy -vn %s", src, out).split(" ")
-            .dropLastWhile { it.isEmpty() }.toTypedArray()
+        arrayOf("-y", "-i", src, "-acodec", "copy", "-vn", out)
 
     @JvmStatic fun buildOverlayArgs(src: String, overlay: String, out: String): Array<String> =
-        String.format("-y -i %s -i %s -filter_complex overlay=0:0 %s", src, overlay, out)
-            .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+        arrayOf("-y", "-i", src, "-i", overlay, "-filter_complex", "overlay=0:0", out)
 
-    @SuppressLint("DefaultLocale")
     @JvmStatic fun buildTrimArgs(src: String, rangeStart: String, rangeDuration: String, out: String)
-            : Array<String> = String.format(
-        "-ss %s -t %s -i %s -c:v libx264 -c:a aac -strict experimental -b:a 98k %s",
-        rangeStart, rangeDuration, src, out
-    ).split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+            : Array<String> = arrayOf(
+        "-ss", rangeStart, "-t", rangeDuration, "-i", src, "-c:v", "libx264", "-c:a", "aac",
+        "-strict", "experimental", "-b:a", "98k", out
+    )
 
     @JvmStatic fun nextPowerOfTwo(n: Int): Int {
         // shl binds looser than minus, so this is 1 shl (32 - leadingZeros(n - 1)). Subtracting 1
@@ -674,11 +670,10 @@ object AppHelper {
     }
 
     /**
-     * delogoPosition becomes part of the format string, so it must not contain spaces or a % sign.
+     * delogoPosition becomes part of the filter argument.
      */
     @JvmStatic fun buildDelogoArgs(src: String, delogoPosition: String, out: String): Array<String> =
-        String.format(LogUtils.join("-y -i %s -filter_complex delogo=", delogoPosition, ":show=0 %s"), src, out)
-            .split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
+        arrayOf("-y", "-i", src, "-filter_complex", LogUtils.join("delogo=", delogoPosition, ":show=0"), out)
 
     @JvmStatic fun length(str: String?): Int {
         return str?.length ?: 0

@@ -32,10 +32,10 @@ public final class CollectionConverter implements Decoder, Encoder {
         if (value.getClass().equals(org.json.alipay.a_2.class)) {
             Class<?> rawClass = CropRectUtils.getRawClass(type);
             Collection<Object> collect;
-            // Branch order matters: an interface such as Collection or Set matches the first
-            // assignable class, so Collection becomes a HashSet and List an ArrayList.
-            // AbstractCollection is checked first so that it gets an ArrayList.
-            if (rawClass == AbstractCollection.class) {
+            // Branch order matters: an interface such as Set matches the first assignable class,
+            // so Set becomes a HashSet and List an ArrayList. Collection and AbstractCollection
+            // are checked first so that they get an ArrayList, keeping every element in order.
+            if (rawClass == AbstractCollection.class || rawClass == Collection.class) {
                 collect = new ArrayList<Object>();
             } else if (rawClass.isAssignableFrom(HashSet.class)) {
                 collect = new HashSet<Object>();

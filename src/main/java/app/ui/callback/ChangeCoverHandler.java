@@ -13,6 +13,8 @@ import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
+import java.io.IOException;
+
 /**
  * Reports FFmpeg progress for the cover change, taking total length from the file metadata instead
  * of a player.
@@ -40,12 +42,17 @@ public class ChangeCoverHandler implements FFcommandExecuteResponseHandler {
     @Override
     public void onProgress(final String message) {
         if (message.indexOf("time=") != -1) {
-            // A new retriever is opened for each progress line and never released.
+            // A new retriever is opened for each progress line and released once read.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Reads activity.videoPath, which may differ from the videoPath field passed on to the
             // next screen.
             retriever.setDataSource(activity.videoPath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Metadata duration is in milliseconds; a missing value makes parseInt throw, e.g.
             // null fails, "15000" gives 15000.
             int length = Integer.parseInt(duration);

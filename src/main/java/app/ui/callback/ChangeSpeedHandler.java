@@ -13,6 +13,8 @@ import app.dialog.ClipTask;
 
 import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
 
+import java.io.IOException;
+
 /**
  * Reports FFmpeg progress for the speed change and opens the preview with the output file once it
  * is done.
@@ -42,10 +44,15 @@ public class ChangeSpeedHandler implements FFcommandExecuteResponseHandler {
     @Override
     public void onProgress(String message) {
         // Metadata is read from the source file on every progress line, even lines without a
-        // timestamp, and the retriever is never released.
+        // timestamp, and the retriever is released once read.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(activity.context, Uri.parse(activity.videoPath));
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String str;
         if (message.indexOf("time=") != -1) {
             if (message.indexOf("time=") != -1) {

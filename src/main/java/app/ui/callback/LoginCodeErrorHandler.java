@@ -19,7 +19,7 @@ public class LoginCodeErrorHandler implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable throwable = (Throwable) o;
-        // getMessage may be null, and Log.i is given that value.
-        Log.i(activity.tag, throwable.getMessage());
+        // getMessage may be null, which Log.i rejects, so it is passed through String.valueOf.
+        Log.i(activity.tag, String.valueOf(throwable.getMessage()));
     }
 }

@@ -21,7 +21,8 @@ public class MemberRenewErrorHandler implements Consumer<Object> {
     @Override
     public void accept(Object o) {
         Throwable error = (Throwable) o;
-        // getMessage may be null, which Log.i rejects; the cast assumes every item is a Throwable.
-        Log.i(this.activity.tag, error.getMessage());
+        // getMessage may be null, which Log.i rejects, so it goes through String.valueOf; the cast
+        // assumes every item is a Throwable.
+        Log.i(this.activity.tag, String.valueOf(error.getMessage()));
     }
 }

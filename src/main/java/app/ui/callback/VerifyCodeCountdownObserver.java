@@ -34,7 +34,7 @@ public class VerifyCodeCountdownObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        Log.i(activity.tag, e.getMessage());
+        Log.i(activity.tag, String.valueOf(e.getMessage()));
         e.printStackTrace();
     }
 

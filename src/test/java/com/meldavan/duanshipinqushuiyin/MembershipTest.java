@@ -138,6 +138,12 @@ public class MembershipTest {
         row(modes2, 1).findViewById(R.id.paymode_radiobutton).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("WECHAT", activity.payChannel);
+        // the two rows' holders recycled into each other's places keep the choice
+        RecyclerView.ViewHolder alipayRow = modes2.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder weChatRow = modes2.findViewHolderForAdapterPosition(1);
+        modes2.getAdapter().onBindViewHolder(weChatRow, 0);
+        modes2.getAdapter().onBindViewHolder(alipayRow, 1);
+        assertEquals("WECHAT", activity.payChannel);
         again.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> toastIs("调起微信失败") || toastIs("正在调起请稍候..."));
         String weChatOrder = AppHelper.getConfigString("orderId", "");

@@ -80,8 +80,8 @@ public class VideoEngineTest {
 
     @BeforeClass
     public static void makeInputs() throws Exception {
-        video = new File(tmp.getRoot(), "in.mp4").getPath();
-        picture = new File(tmp.getRoot(), "in.jpg").getPath();
+        video = new File(tmp.getRoot(), "in video.mp4").getPath();
+        picture = new File(tmp.getRoot(), "in picture.jpg").getPath();
         Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine=frequency=440", "-t", "2", "-pix_fmt", "yuv420p", "-shortest", video);
         Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x48", "-frames:v", "1", picture);
@@ -181,9 +181,11 @@ public class VideoEngineTest {
         assertEquals(100, activity.seekBar.getProgress());
         done.performClick();
         assertResultScreen(awaitStarted(activity), 2.0);
-        // the values the ruler's last band (176..200) sets; its listener needs a prepared player
-        activity.audioSpeed = 2.0f;
-        activity.videoSpeed = 0.5f;
+        // the ruler's last band (176..200), released before the preview is prepared
+        activity.seekBar.setProgress(190);
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBar);
+        assertEquals(2.0f, activity.audioSpeed, 0f);
+        assertEquals(0.5f, activity.videoSpeed, 0f);
         done.performClick();
         assertResultScreen(awaitStarted(activity), 1.0);
     }
@@ -191,13 +193,13 @@ public class VideoEngineTest {
     @Test
     public void extractMusicWritesAudioOnlyAndSavesTwice() throws Exception {
         ExtractMusicActivity activity = open(ExtractMusicActivity.class, "videoPath", video);
-        File saved = new File(Environment.getExternalStorageDirectory(), "music.aac");
         for (int i = 0; i < 2; i++) {
-            saved.delete();
             click(activity, R.id.btn_save);
-            assertTrue(confirm().endsWith(saved.getPath()));
+            String shown = confirm();
+            File saved = new File(shown.substring(shown.indexOf(Environment.getExternalStorageDirectory().getPath())));
             assertEquals("audio", Media.probe(activity.audioPath, "stream=codec_type"));
             assertEquals(new File(activity.audioPath).length(), saved.length());
+            Thread.sleep(2);
         }
     }
 

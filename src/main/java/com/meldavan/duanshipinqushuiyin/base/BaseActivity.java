@@ -59,7 +59,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                     .imageDownloader(new BaseImageDownloader(this))
                     .imageDecoder(new BaseImageDecoder(false))
-                    .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     .build();
             ImageLoader.getInstance().init(config);
         }

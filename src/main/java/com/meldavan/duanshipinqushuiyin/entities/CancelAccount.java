@@ -1,5 +1,7 @@
 package com.meldavan.duanshipinqushuiyin.entities;
 
+import java.io.Serializable;
+
 /**
  * Response for the account cancellation request, with the cancellation record under result.
  */
@@ -21,9 +23,9 @@ public class CancelAccount extends BaseBean {
 
     /**
      * Non-static inner class, so each instance keeps a reference to its outer CancelAccount and
-     * cannot be created without one.
+     * cannot be created without one. Serializable like its outer bean.
      */
-    public class Result {
+    public class Result implements Serializable {
         /**
          * mobile : 用户手机号
          * applyCancelTime : 用户申请注销时间

@@ -1,5 +1,6 @@
 package com.meldavan.duanshipinqushuiyin.entities;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -23,8 +24,9 @@ public class PaymodeBean extends BaseBean {
 
     /**
      * Non-static inner class, so each element keeps a reference to its outer PaymodeBean.
+     * Serializable like its outer bean.
      */
-    public class PayMode {
+    public class PayMode implements Serializable {
         /**
          * type : 支付方式类型
          * desc : 支付方式描述

@@ -92,7 +92,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         }
                     }
                 }, throwable -> {
-                    Log.i(tag, throwable.getMessage());
+                    Log.i(tag, String.valueOf(throwable.getMessage()));
                     showToast(throwable.getMessage());
                 });
     }

@@ -72,13 +72,17 @@ public class ChangeCoverActivity extends BaseActivity {
         toolbarHelper.setTitle("\u66f4\u6539\u5c01\u9762");
         toolbarHelper.onBackPressed(v-> finish());
         toolbarHelper.setRightButton("\u4fdd\u5b58", v->{
+            // With no cover chosen yet there is nothing to overlay.
+            if (selectedCoverPath == null) {
+                showToast("请先选择封面");
+                return;
+            }
             // Every save overwrites the same cache file (-y).
             final String outputPath=new File(context.getCacheDir(), LogUtils.concat(LogUtils.newBuilder("result_video"), ".mp4")).getAbsolutePath();
             ClipTask dialog = new ClipTask(context);
             // overlay the chosen picture on the first second of the video
             String[] cmd=new String[]{"-i",videoPath,"-i",selectedCoverPath,"-filter_complex","overlay=x='if(lte(t,1),0,NAN)':y=0","-y",outputPath};
-            // The selected cover path is passed to FFmpeg as it is, so a cover has to be chosen
-            // before saving.
+            // The selected cover path is passed to FFmpeg as it is.
             FFmpeg.getInstance(context).execute(cmd,new ChangeCoverHandler(this,outputPath,dialog));
         });
     }
@@ -180,6 +184,11 @@ public class ChangeCoverActivity extends BaseActivity {
 
             // The adapter receives the growing list after each frame is added.
             coverAdapter.setData(covers);
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

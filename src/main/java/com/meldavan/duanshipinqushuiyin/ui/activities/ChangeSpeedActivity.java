@@ -22,6 +22,7 @@ import app.dialog.ClipTask;
 import app.util.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import yf.jackio.ffmpeg.FFmpeg;
 
@@ -128,8 +129,8 @@ public class ChangeSpeedActivity extends BaseActivity {
                 Log.d(tag, "audioSpeed: "+audioSpeed);
                 Log.d(tag, "videoSpeed: "+videoSpeed);
                 // Playback speed can only be set on Android 6.0 (API 23) and later. On older
-                // versions only the exported file changes speed.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // versions, or before the video is prepared, only the exported file changes speed.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         // When the bar is moved while playback is paused, the new speed is applied
                         // and the player then stays paused.
@@ -193,5 +194,10 @@ public class ChangeSpeedActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         videoView.stopPlayback();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -55,6 +55,10 @@ public class EraseWaterMarkActivity extends BaseActivity{
         toolbarHelper.setTitle("\u64e6\u9664\u53bb\u6c34\u5370");
         toolbarHelper.onBackPressed(v-> finish());
         toolbarHelper.setRightButton("\u4e0b\u4e00\u6b65", v->{
+            // Until the video reports its size there is no picture to map the window onto.
+            if (croppedBitmap == null) {
+                return;
+            }
 
         final String outputPath=new File(context.getCacheDir(), LogUtils.concat(LogUtils.newBuilder("result_video"), ".mp4")).getAbsolutePath();
 

@@ -168,8 +168,8 @@ public class ExtractMusicActivity extends BaseActivity {
 
     public final void saveAudioToSdCard(){
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        // Every save goes to the same fixed name, so a later save replaces an earlier one.
-        String path =Environment.getExternalStorageDirectory().getAbsolutePath()+"/music.aac";
+        // Every save gets a name of its own, so a later save keeps an earlier one.
+        String path =Environment.getExternalStorageDirectory().getAbsolutePath()+"/music"+System.currentTimeMillis()+".aac";
         dialog.setMessage("已保存到SD卡中,文件路径：" + path);
         // The copy runs only when the user confirms; dismissing the dialog by other means leaves
         // the file in the app's output location alone.

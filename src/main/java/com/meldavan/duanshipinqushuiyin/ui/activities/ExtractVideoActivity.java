@@ -136,14 +136,13 @@ public class ExtractVideoActivity extends BaseActivity {
 
     /**
      * Builds the media store row for a saved video. The same timestamp fills the taken, modified
-     * and added columns, and the MIME type is always "video/3gp" whatever the file's actual
-     * format.
+     * and added columns, and the MIME type is "video/mp4", the format every tool writes.
      */
     public static ContentValues buildVideoContentValues(File videoFile, long currentTimeMillis) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.VideoColumns.TITLE, videoFile.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, currentTimeMillis);
         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentTimeMillis);
         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, currentTimeMillis);

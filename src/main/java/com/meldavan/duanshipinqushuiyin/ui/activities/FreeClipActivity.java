@@ -111,6 +111,10 @@ public class FreeClipActivity extends BaseActivity {
         titleBar.setTitle("自由剪裁");
         titleBar.onBackPressed(view -> finish());
         titleBar.setRightText("剪裁", view -> {
+            // Until the video reports its size there is no picture to map the window onto.
+            if (scaleBitmap == null) {
+                return;
+            }
             File outputFile = new File(context.getCacheDir(), "result_video" + ".mp4");
             String outputFilePath = outputFile.getAbsolutePath();
             ClipTask clipTask = new ClipTask(context);
@@ -145,13 +149,11 @@ public class FreeClipActivity extends BaseActivity {
             Log.e(tag, "cropView w: " + newCropViewWidth + ", cropView h: " + newCropViewHeight +
                     "x: " + newX + "y: " + newY);
             // -i input -strict -2 -vf crop=480:480:0:0 -preset fast output；宽高取偶数
-            String cmd = String.format(
-                    "-y -i %s -strict -2 -vf crop=%s -preset fast %s",
-                    videoPath,
-                    ((int) newCropViewWidth / 2 * 2 + ":" + (int) newCropViewHeight / 2 * 2 + ":" +
+            // One argument each, so a path with spaces stays whole.
+            String[] commands = {"-y", "-i", videoPath, "-strict", "-2", "-vf",
+                    "crop=" + ((int) newCropViewWidth / 2 * 2 + ":" + (int) newCropViewHeight / 2 * 2 + ":" +
                             newX + ":" + newY),
-                    outputFilePath);
-            String[] commands = cmd.split(" ");
+                    "-preset", "fast", outputFilePath};
 
             FFmpeg ffmpeg = FFmpeg.getInstance(this);
             ffmpeg.execute(commands, new FreeClipHandler(this, outputFilePath, clipTask));

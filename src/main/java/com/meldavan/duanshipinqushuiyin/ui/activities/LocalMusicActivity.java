@@ -113,6 +113,8 @@ public class LocalMusicActivity extends BaseActivity {
                         mediaPlayer.pause();
                     }
                 } catch (IOException e) {
+                    // Nothing plays, so the next tap tries to play again.
+                    isPlaying = false;
                     e.printStackTrace();
                 }
             }
@@ -137,10 +139,11 @@ public class LocalMusicActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is only stopped and released when it is playing; a paused player is left
-        // alone.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped first; a paused or idle one is released as it is.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }

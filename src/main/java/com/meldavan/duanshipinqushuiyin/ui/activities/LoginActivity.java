@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity {
                             mILoadingDialog.dismiss();
                         }, throwable -> {
                             mILoadingDialog.dismiss();
-                            Log.i(tag, throwable.getMessage());
+                            Log.i(tag, String.valueOf(throwable.getMessage()));
                         });
             } else {
                 showToast("请先勾选隐私协议与用户协议");

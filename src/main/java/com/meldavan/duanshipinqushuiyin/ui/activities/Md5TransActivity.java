@@ -105,12 +105,12 @@ public class Md5TransActivity extends BaseActivity {
                 }
                 File mWaterMarkImgFile = new File(path + "watermark.png");
                 FileOutputStream ots = new FileOutputStream(mWaterMarkImgFile);
-                // The stream is flushed and closed only when compress succeeds; if it fails, the
-                // stream stays open and watermarkPath is still set.
+                // The stream is flushed only when compress succeeds and closed either way; if it
+                // fails, watermarkPath is still set.
                 if (mWaterMarkBitmap.compress(Bitmap.CompressFormat.PNG, 90, ots)) {
                     ots.flush();
-                    ots.close();
                 }
+                ots.close();
                 watermarkPath = mWaterMarkImgFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -222,7 +222,7 @@ public class MemberCenterActivity extends BaseActivity {
                             }
                         }
                     }
-                }, throwable -> Log.i(tag, throwable.getMessage()));
+                }, throwable -> Log.i(tag, String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -340,7 +340,7 @@ public class MemberCenterActivity extends BaseActivity {
                             showToast(payModeEntity.getErrorMsg());
                         }
                     }
-                }, throwable -> Log.d(tag, throwable.getMessage()));
+                }, throwable -> Log.d(tag, String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -401,7 +401,7 @@ public class MemberCenterActivity extends BaseActivity {
                             showToast(paymodeBean.getErrorMsg());
                         }
                     }
-                }, throwable -> Log.i(tag, throwable.getMessage()));
+                }, throwable -> Log.i(tag, String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -437,7 +437,7 @@ public class MemberCenterActivity extends BaseActivity {
                             showToast(productBean.getErrorMsg());
                         }
                     }
-                }, throwable -> Log.i(tag, throwable.getMessage()));
+                }, throwable -> Log.i(tag, String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -491,7 +491,7 @@ public class MemberCenterActivity extends BaseActivity {
                         }
                     }
                 }, throwable -> {
-                    Log.i(tag, throwable.getMessage());
+                    Log.i(tag, String.valueOf(throwable.getMessage()));
                     showToast(throwable.getMessage());
                 });
     }

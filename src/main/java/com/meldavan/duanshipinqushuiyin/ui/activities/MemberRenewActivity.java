@@ -442,7 +442,7 @@ public class MemberRenewActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) {
                         Throwable e = (Throwable) o;
-                        Log.d(tag, e.getMessage());
+                        Log.d(tag, String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class MemberRenewActivity extends BaseActivity {
                         showToast(orderBean.getErrorMsg());
                     }
                 }, throwable -> {
-                    Log.d(tag, throwable.getMessage());
+                    Log.d(tag, String.valueOf(throwable.getMessage()));
                     showToast(throwable.getMessage());
                 });
     }
@@ -581,7 +581,7 @@ public class MemberRenewActivity extends BaseActivity {
                             }
                         },
                         throwable -> {
-                            Log.d(tag, throwable.getMessage());
+                            Log.d(tag, String.valueOf(throwable.getMessage()));
                             showToast(throwable.getMessage());
                         }
                 );
@@ -638,7 +638,7 @@ public class MemberRenewActivity extends BaseActivity {
                         showToast(orderBean.getErrorMsg());
                     }
                 }, throwable -> {
-                    Log.i(tag, throwable.getMessage());
+                    Log.i(tag, String.valueOf(throwable.getMessage()));
                     showToast(throwable.getMessage());
                 });
     }

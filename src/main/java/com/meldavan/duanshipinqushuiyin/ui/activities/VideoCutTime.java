@@ -31,6 +31,7 @@ import app.util.AppUtils;
 import app.util.ToolbarHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.Locale;
 
@@ -97,6 +98,11 @@ public class VideoCutTime extends BaseActivity {
     MediaMetadataRetriever retr = new MediaMetadataRetriever();
     retr.setDataSource(file.getAbsolutePath());
     String length = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    try {
+      retr.release();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     if (!TextUtils.isEmpty(length)) {
       Long longLength = Long.valueOf(length);
 
@@ -283,6 +289,8 @@ public class VideoCutTime extends BaseActivity {
       }
     });
 
+    // The strip is filled anew on each resume.
+    addView.removeAllViews();
     Thread th = new Thread() {
       public void run() {
         try {
@@ -294,7 +302,11 @@ public class VideoCutTime extends BaseActivity {
           int duration = Integer.parseInt(durationStr) / 10;
           for (int i = 0; i < 10 * duration; i += duration) {
             // getFrameAtTime takes microseconds, so the millisecond offset is multiplied by 1000.
-            Bitmap bmp = mmr.getFrameAtTime(i * 1000);
+            Bitmap bmp = mmr.getFrameAtTime(i * 1000L);
+            // A frame that cannot be read is left out of the strip.
+            if (bmp == null) {
+              continue;
+            }
             final Bitmap scaled = Bitmap
                 .createScaledBitmap(bmp, bmp.getWidth() / 16, bmp.getHeight() / 16, false);
             runOnUiThread(new Runnable() {

@@ -548,7 +548,8 @@ public class WatermarkActivity extends BaseActivity {
                     imgScale.setPadding(0, 10, 0, 0);
                     RelativeLayout.LayoutParams imgScaleParam = new RelativeLayout.LayoutParams(80, 80);
                     imgScaleParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    // pBox never had an id set, so this refers to the default id.
+                    // pBox gets an id here, so the icon can be placed right of it.
+                    pBox.setId(View.generateViewId());
                     imgScaleParam.addRule(RelativeLayout.RIGHT_OF, pBox.getId());
                     imgScaleParam.setMarginStart(-20);
                     main.addView(imgScale, imgScaleParam);

@@ -13,9 +13,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.account.AccountSuccessHandler;
 import app.common.AppHelper;
+import app.ui.callback.FeedBackCallback;
 import butterknife.internal.DebouncingOnClickListener;
 import com.meldavan.duanshipinqushuiyin.R;
+import com.meldavan.duanshipinqushuiyin.entities.NewAccount;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -299,6 +302,22 @@ public class AccountTest {
         assertEquals(1, AppServer.feedbackOf(accountId).size());
         assertEquals("", AppHelper.getConfigString("token", ""));
         assertStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void refreshFailureWithAnotherCodeOrNoneReachesTheCallback() throws Exception {
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app, FeedBackActivity.class).putExtra("tip", "其他问题"));
+        AccountSuccessHandler handler = new AccountSuccessHandler(new FeedBackCallback(feedback), feedback);
+        NewAccount busy = new NewAccount();
+        busy.setErrorCode("1000");
+        busy.setErrorMsg("服务繁忙");
+        handler.accept(busy);
+        assertEquals("服务繁忙", toast());
+        NewAccount noCode = new NewAccount();
+        noCode.setErrorMsg("未知错误");
+        handler.accept(noCode);
+        assertEquals("未知错误", toast());
+        assertNull(next());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ImageToolsTest {
         canvas.drawRect(200, 0, 400, 300, paint);
         paint.setColor(Color.RED);
         canvas.drawRect(280, 205, 320, 245, paint);
-        return save(bitmap, Bitmap.CompressFormat.JPEG, "quadrants.jpg");
+        return save(bitmap, Bitmap.CompressFormat.JPEG, "four quadrants.jpg");
     }
 
     /** 400x300 of black and white vertical stripes, 10 px wide. */

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.entities.AudioBean;
 
@@ -32,10 +31,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,14 +64,14 @@ public class OverlayAndMusicToolsTest {
 
     /** A blue 160x120 video with a 440 Hz tone. */
     private String blueVideo(double seconds) throws Exception {
-        String path = new File(tmp.getRoot(), "blue.mp4").getPath();
+        String path = new File(tmp.getRoot(), "blue video.mp4").getPath();
         Media.ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=160x120:rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
                 "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-shortest", path);
         return path;
     }
 
     private String redPicture() throws Exception {
-        String path = new File(tmp.getRoot(), "red.png").getPath();
+        String path = new File(tmp.getRoot(), "red picture.png").getPath();
         Media.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120", "-frames:v", "1", path);
         return path;
     }
@@ -88,6 +89,11 @@ public class OverlayAndMusicToolsTest {
         assertEquals(2, activity.covers.size());
         assertNotEquals(activity.covers.get(0).path, activity.covers.get(1).path);
         assertTrue(new File(activity.covers.get(1).path).exists());
+
+        // saving before a cover is chosen only asks for one
+        Activities.clickToolbar(activity, "保存");
+        assertEquals("请先选择封面", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.onActivityResult(14, Activity.RESULT_OK, new Intent().putExtra("imgPath", redPicture()));
         String out = runToolbarAction(activity, "保存");
@@ -152,16 +158,25 @@ public class OverlayAndMusicToolsTest {
         ChangeBgmActivity bgm = Robolectric.buildActivity(ChangeBgmActivity.class,
                 new Intent().putExtra("videoPath", video)).setup().get();
 
-        LocalMusicActivity music = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        ActivityController<LocalMusicActivity> musicScreen = Robolectric.buildActivity(LocalMusicActivity.class).setup();
+        LocalMusicActivity music = musicScreen.get();
         AudioBean bean = new AudioBean();
         bean.setName("song");
         bean.setPath(song);
         music.audioAdapter.addMusics(Collections.singletonList(bean));
         layout();
+        // listened to and paused, the song's player is let go with the screen
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View listen = ((ViewGroup) music.recyclerView.getChildAt(0)).findViewById(R.id.item_play_button);
+        listen.performClick();
+        listen.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(music.mediaPlayer).getState());
         ((ViewGroup) music.recyclerView.getChildAt(0)).findViewById(R.id.item_delete_button).performClick();
         layout();
         assertTrue(music.isFinishing());
         assertEquals(song, bgm.musicPath);
+        musicScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music.mediaPlayer).getState());
 
         String out = runToolbarAction(bgm, "完成");
         byte[] pcm = Media.ffmpeg("-i", out, "-map", "0:a", "-f", "s16le", "-ac", "1", "-ar", "8000", "-");
@@ -197,13 +212,7 @@ public class OverlayAndMusicToolsTest {
 
     /** Taps the toolbar's text action, waits for ffmpeg and returns the output that the result screen got. */
     private static String runToolbarAction(Activity activity, String text) throws Exception {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-            }
-        }
+        Activities.clickToolbar(activity, text);
         // the ffmpeg stand-in runs on a thread named "ffmpeg" and posts every callback before it ends
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("ffmpeg".equals(thread.getName())) {

@@ -19,10 +19,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edmodo.cropper.CropImageView;
@@ -37,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.media.picker.model.VideoItem;
+import testutil.Activities;
 import testutil.Media;
 import testutil.MediaRows;
 
@@ -66,7 +66,7 @@ public class VideoRegionToolsTest {
         prepare(activity.videoView, 480, 360);
         activity.llClipRatio.getChildAt(1).performClick(); // 1:1
         idle();
-        clickToolbar(activity, "剪裁");
+        Activities.clickToolbar(activity, "剪裁");
         int[] size = videoSize(waitForResult(activity));
         assertEquals(size[0], size[1]);
         assertTrue(size[0] >= 350);
@@ -88,6 +88,17 @@ public class VideoRegionToolsTest {
     }
 
     @Test
+    public void cropAndEraseWaitForTheVideoToReportItsSize() throws Exception {
+        String src = makeVideo("a.mp4", "480x360", 1);
+        FreeClipActivity clip = start(FreeClipActivity.class, src);
+        Activities.clickToolbar(clip, "剪裁");
+        EraseWaterMarkActivity erase = start(EraseWaterMarkActivity.class, src);
+        Activities.clickToolbar(erase, "下一步");
+        idle();
+        assertEquals(View.VISIBLE, erase.mCropImageView.getVisibility());
+    }
+
+    @Test
     public void eraseRemovesTheRegionDrawnOnTheLetterboxedPreview() throws Exception {
         String src = makeVideo("a.mp4", "480x360", 2);
         EraseWaterMarkActivity activity = start(EraseWaterMarkActivity.class, src);
@@ -101,7 +112,7 @@ public class VideoRegionToolsTest {
         Edge.RIGHT.setCoordinate(shown.left + 270 * scale);
         Edge.TOP.setCoordinate(shown.top + 90 * scale);
         Edge.BOTTOM.setCoordinate(shown.top + 180 * scale);
-        clickToolbar(activity, "下一步");
+        Activities.clickToolbar(activity, "下一步");
         String out = waitForResult(activity);
         assertArrayEquals(new int[]{480, 360}, videoSize(out));
         byte[] before = grayFrame(src);
@@ -118,8 +129,23 @@ public class VideoRegionToolsTest {
         VideoCutTime activity = start(VideoCutTime.class, src);
         drag(activity.barDouble, 0, 25);
         drag(activity.barDouble, 100, 75);
-        clickToolbar(activity, "裁剪");
+        Activities.clickToolbar(activity, "裁剪");
         assertEquals(2.0, duration(waitForResult(activity)), 0.25);
+    }
+
+    @Test
+    public void thumbnailStripSkipsUnreadableFramesAndIsNotRepeatedOnResume() throws Exception {
+        String src = makeVideo("a.mp4", "160x120", 1);
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        for (int i = 1; i < 10; i++) { // the first frame cannot be read
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(src), i * 400 * 1000L, frame);
+        }
+        ActivityController<VideoCutTime> screen = Robolectric.buildActivity(VideoCutTime.class,
+                new Intent().putExtra("videoPath", src)).setup();
+        assertEquals(9, thumbnails(screen.get()));
+        screen.pause().resume();
+        assertEquals(9, thumbnails(screen.get()));
     }
 
     @Test
@@ -248,6 +274,19 @@ public class VideoRegionToolsTest {
         idle();
     }
 
+    /** The thumbnails in the strip once the loading thread has added all it reads. */
+    private static int thumbnails(VideoCutTime activity) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            if (activity.addView.getChildCount() >= 9) {
+                break;
+            }
+        }
+        Thread.sleep(300);
+        idle();
+        return activity.addView.getChildCount();
+    }
+
     private static void drag(View bar, int fromPercent, int toPercent) {
         float radius = 10 * bar.getResources().getDisplayMetrics().density;
         float track = bar.getWidth() - 2 * radius;
@@ -258,18 +297,6 @@ public class VideoRegionToolsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, radius + track * (fromPercent + toPercent) / 200, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, radius + track * toPercent / 100, y, 0));
         idle();
-    }
-
-    private static void clickToolbar(Activity activity, String text) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no toolbar button " + text);
     }
 
     private static void idle() {
@@ -301,7 +328,7 @@ public class VideoRegionToolsTest {
     }
 
     private String makeVideo(String name, String size, int seconds) throws Exception {
-        String path = new File(tmp.getRoot(), name).getAbsolutePath();
+        String path = new File(tmp.getRoot(), "my " + name).getAbsolutePath();
         Media.ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10",
                 "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-g", "10",
                 "-pix_fmt", "yuv420p", "-shortest", path);
