@@ -78,6 +78,10 @@ public class WatermarkActivity extends BaseActivity {
         barHelper.setTitle("添加水印");
         barHelper.onBackPressed(v -> finish());
         barHelper.setRightText("完成", v -> {
+            // Until the video reports its size there is no frame to draw the watermarks on.
+            if (frameBitmap == null) {
+                return;
+            }
             // 指定处理后的文件路径
             File cacheDir = context.getCacheDir();
             String finalVideoPath = new File(cacheDir, "result_video" + ".mp4").getAbsolutePath();

@@ -88,7 +88,8 @@ public class VideoRegionToolsTest {
     }
 
     @Test
-    public void cropAndEraseWaitForTheVideoToReportItsSize() throws Exception {
+    public void toolsWaitForThePreviewToReportItsSize() throws Exception {
+        // tapped before the preview reports its size, the actions run nothing
         String src = makeVideo("a.mp4", "480x360", 1);
         FreeClipActivity clip = start(FreeClipActivity.class, src);
         Activities.clickToolbar(clip, "剪裁");
@@ -96,6 +97,7 @@ public class VideoRegionToolsTest {
         Activities.clickToolbar(erase, "下一步");
         idle();
         assertEquals(View.VISIBLE, erase.mCropImageView.getVisibility());
+        Activities.clickToolbar(start(WatermarkActivity.class, src), "完成");
     }
 
     @Test
