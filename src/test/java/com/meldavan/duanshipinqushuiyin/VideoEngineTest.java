@@ -199,7 +199,6 @@ public class VideoEngineTest {
             File saved = new File(shown.substring(shown.indexOf(Environment.getExternalStorageDirectory().getPath())));
             assertEquals("audio", Media.probe(activity.audioPath, "stream=codec_type"));
             assertEquals(new File(activity.audioPath).length(), saved.length());
-            Thread.sleep(2);
         }
     }
 
