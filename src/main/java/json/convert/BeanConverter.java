@@ -23,11 +23,11 @@ public final class BeanConverter implements Decoder, Encoder {
     public final Object decode(Object value, Type type) {
 
         // Only JSON objects are decoded; other values return null so the list can go on.
-        if (!value.getClass().equals(org.json.alipay.b_2.class)) {
+        if (!value.getClass().equals(org.json.alipay.b.class)) {
             return null;
         }
 
-        org.json.alipay.b_2 json = (org.json.alipay.b_2) value;
+        org.json.alipay.b json = (org.json.alipay.b) value;
         // The type must be a plain Class; a parameterized bean type fails this cast.
         Class<?> clazz = (Class<?>) type;
         try {

@@ -1,6 +1,6 @@
 package json.convert;
 
-import common.util.types.CropRectUtils;
+import common.util.types.TypeUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -29,8 +29,8 @@ public final class CollectionConverter implements Decoder, Encoder {
     public final Object decode(Object value, Type type) {
         // Only a JSON array value is decoded; anything else returns null so the next decoder in
         // the list can try.
-        if (value.getClass().equals(org.json.alipay.a_2.class)) {
-            Class<?> rawClass = CropRectUtils.getRawClass(type);
+        if (value.getClass().equals(org.json.alipay.a.class)) {
+            Class<?> rawClass = TypeUtils.getRawClass(type);
             Collection<Object> collect;
             // Branch order matters: an interface such as Set matches the first assignable class,
             // so Set becomes a HashSet and List an ArrayList. Collection and AbstractCollection
@@ -72,7 +72,7 @@ public final class CollectionConverter implements Decoder, Encoder {
                 throw new IllegalArgumentException("Does not support the implement for generics.");
             }
 
-            org.json.alipay.a_2 jsonArray = (org.json.alipay.a_2) value;
+            org.json.alipay.a jsonArray = (org.json.alipay.a) value;
             for (int i = 0; i < jsonArray.a(); i++) {
                 Object item = jsonArray.a(i);
                 // Each element is decoded again through the full decoder list, so nested arrays

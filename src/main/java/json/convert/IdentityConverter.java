@@ -1,6 +1,6 @@
 package json.convert;
 
-import common.util.types.CropRectUtils;
+import common.util.types.TypeUtils;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +12,7 @@ public final class IdentityConverter implements Decoder, Encoder {
 
     @Override
     public final boolean supports(Class<?> type) {
-        return CropRectUtils.isSimpleType(type);
+        return TypeUtils.isSimpleType(type);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package json.convert;
 
-import common.util.types.CropRectUtils;
+import common.util.types.TypeUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class JsonDecoder {
         for (Decoder converter : converters) {
             // Matching uses the raw class, so List<String> and List<Integer> reach the same
             // converters.
-            if (converter.supports(CropRectUtils.getRawClass(type))) {
+            if (converter.supports(TypeUtils.getRawClass(type))) {
                 //如果存在多个子类convertor支持返回类型，则以被添加进去的次序优先选择，此变量进行这样的逻辑控制
                 //Decoder每次转换失败后,尝试下一个转换器,解码失败则返回null继续使用下一个decoder:失败了还有补救方法
                 Object result = converter.decode(obj, type);
@@ -93,10 +93,10 @@ public final class JsonDecoder {
         // is parsed as an array and "abc" stays a plain string.
         if (json.startsWith("[") && json.endsWith("]")) {
             //json是Json数组
-            data = new org.json.alipay.a_2(json);
+            data = new org.json.alipay.a(json);
         } else if (json.startsWith("{") && json.endsWith("}")) {
              //json是Json对象:JavaBean或Map类
-            data = new org.json.alipay.b_2(json);
+            data = new org.json.alipay.b(json);
         } else {
             //json是 普通字段: 基本数据类型 字符串类 枚举类
             data = json;

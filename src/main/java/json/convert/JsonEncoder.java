@@ -1,6 +1,6 @@
 package json.convert;
 
-import common.util.types.CropRectUtils;
+import common.util.types.TypeUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,15 +46,15 @@ public final class JsonEncoder {
         Object result = toPlainObject(obj);
         String json;
         // A simple value is written as one quoted JSON string, whatever its type.
-        if (CropRectUtils.isSimpleType(result.getClass())) {
+        if (TypeUtils.isSimpleType(result.getClass())) {
             //Json普通字段，按字符串转换
-            json = org.json.alipay.b_2.c(result.toString());
+            json = org.json.alipay.b.c(result.toString());
         } else if (Collection.class.isAssignableFrom(result.getClass())) {
             //为Json数组
-            json = new org.json.alipay.a_2((List<?>)result).toString();
+            json = new org.json.alipay.a((List<?>)result).toString();
         } else if (Map.class.isAssignableFrom(result.getClass())) {
             //为Json对象
-            json = new org.json.alipay.b_2((Map<?,?>) result).toString();
+            json = new org.json.alipay.b((Map<?,?>) result).toString();
         } else {
             // Only simple types, collections and maps can come back from toPlainObject.
             throw new IllegalArgumentException("Unsupported Class : " + result.getClass());
