@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testutil.Activities;
 import testutil.TestServer;
 
-/** Issue 2's jobs: first and later launch, MainActivity's entries and routes, the login event. */
+/** Start and main screen: first and later launch, MainActivity's entries and routes, the login event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class FrameTest {

@@ -46,7 +46,7 @@ import testutil.Activities;
 import testutil.RxSync;
 import testutil.TestServer;
 
-/** Issue 3's account jobs through the app's Retrofit client against the stub server. */
+/** The account jobs through the app's Retrofit client against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Image tools (issue 7): free crop and erase on ImgEraseActivity, and the mosaic screen. */
+/** Image tools: free crop and erase on ImgEraseActivity, and the mosaic screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
