@@ -10,7 +10,7 @@ import com.meldavan.duanshipinqushuiyin.R;
 
 import java.util.ArrayList;
 
-import common.base.util.CropRectUtils;
+import common.base.util.ActivityTracker;
 
 /**
  * Robolectric keeps one RxBus for all tests of a sandbox and never destroys a test's activities, so
@@ -32,8 +32,8 @@ public final class Activities {
     }
 
     public static void forgetAll() {
-        for (Activity activity : new ArrayList<>(CropRectUtils.getInstance().activities)) {
-            CropRectUtils.getInstance().removeActivity(activity);
+        for (Activity activity : new ArrayList<>(ActivityTracker.getInstance().activities)) {
+            ActivityTracker.getInstance().removeActivity(activity);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.ToolbarHelper;
 
-import common.base.util.CropRectUtils;
+import common.base.util.ActivityTracker;
 
 import butterknife.ButterKnife;
 
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void initImageLoader() {
         //判断是否已经初始化
         if (!ImageLoader.getInstance().isInited()) {
-            File cacheDir = CropRectUtils.getCacheDirectory(this);
+            File cacheDir = ActivityTracker.getCacheDirectory(this);
             //获取手机最大运行内存
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setContentView(getLayoutId());
         // Binding must follow setContentView so the bound views exist in the inflated layout.
         ButterKnife.bind(this);
-        CropRectUtils.getInstance().addActivity(this);
+        ActivityTracker.getInstance().addActivity(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Layouts without a toolbar view skip action bar setup and the onMessageEvent callback
         // entirely.
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Pairs with addActivity in onCreate so the shared tracker does not keep destroyed
         // activities.
-        CropRectUtils.getInstance().removeActivity(this);
+        ActivityTracker.getInstance().removeActivity(this);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.base.BaseFragment;
 import app.util.ToolbarHelper;
 
-import common.base.util.CropRectUtils;
+import common.base.util.ActivityTracker;
 
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
@@ -56,7 +56,7 @@ public class ImgEraseActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		CropRectUtils.getInstance().clear();
+		ActivityTracker.getInstance().clear();
 		finish();
 	}
 

@@ -16,9 +16,9 @@ import java.util.Set;
  * Image cache folder and the tracker of open activities; tracking an activity also registers its
  * event bus subscribers.
  */
-public class CropRectUtils {
+public class ActivityTracker {
 
-    private static CropRectUtils instance;
+    private static ActivityTracker instance;
 
     //打开的界面
     public final List<Activity> activities = new ArrayList<>();
@@ -26,9 +26,9 @@ public class CropRectUtils {
     //已注册到事件总线的界面
     private final Set<Activity> registered = new HashSet<>();
 
-    public static synchronized CropRectUtils getInstance() {
+    public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
-            instance = new CropRectUtils();
+            instance = new ActivityTracker();
         }
         return instance;
     }
