@@ -5,24 +5,23 @@ import app.callback.AccountCallback;
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
 
 /**
- * Account callback that refreshes the renew screen's account on success, reaching the activity
- * through the wrapper.
+ * Account callback that refreshes the renew screen's account on success.
  */
 public class MemberRenewInnerCallback implements AccountCallback {
 
-    public final MemberRenewActivity.Wrapper wrapper;
+    public final MemberRenewActivity activity;
 
-    public MemberRenewInnerCallback(final MemberRenewActivity.Wrapper wrapper) {
-        this.wrapper = wrapper;
+    public MemberRenewInnerCallback(final MemberRenewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        MemberRenewActivity.refreshAccount(this.wrapper.activity);
+        MemberRenewActivity.refreshAccount(this.activity);
     }
 
     @Override
     public void onFailure(String message) {
-        this.wrapper.activity.showToast(message);
+        this.activity.showToast(message);
     }
 }

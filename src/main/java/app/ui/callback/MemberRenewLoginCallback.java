@@ -5,21 +5,21 @@ import app.callback.AccountCallback;
 import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
 
 /**
- * Account callback that keeps the product id so payment can continue after login.
+ * Account callback that keeps the order id so payment can continue after the session is renewed.
  */
 public class MemberRenewLoginCallback implements AccountCallback {
 
     public final MemberRenewActivity activity;
-    public final String productId;
+    public final String orderId;
 
-    public MemberRenewLoginCallback(MemberRenewActivity activity, String productId) {
+    public MemberRenewLoginCallback(MemberRenewActivity activity, String orderId) {
         this.activity = activity;
-        this.productId = productId;
+        this.orderId = orderId;
     }
 
     @Override
     public void onSuccess() {
-        MemberRenewActivity.payOrder(this.activity, this.productId);
+        MemberRenewActivity.payOrder(this.activity, this.orderId);
     }
 
     @Override

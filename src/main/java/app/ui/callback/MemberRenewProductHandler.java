@@ -27,12 +27,11 @@ public class MemberRenewProductHandler implements Consumer<Object> {
         Product product = (Product) o;
         // getReturnCode is read before the success check, so a null code fails on the contains
         // calls only in the error branches.
-        String msg = product.getReturnCode();
+        String returnCode = product.getReturnCode();
         if (product.isSuccess()) {
             List<Product.Result> results = product.getResult();
             // An empty result list leaves the selection and adapter unchanged.
-            boolean flag = results.size() > 0;
-            if (flag) {
+            if (results.size() > 0) {
                 // The first product becomes the default selection and its discount price is stored
                 // under "price".
                 Product.Result result = results.get(0);
@@ -41,10 +40,10 @@ public class MemberRenewProductHandler implements Consumer<Object> {
                 activity.mRVMember.setAdapter(MemberRenewActivity.getProductAdapter(this.activity));
                 MemberRenewActivity.getProductAdapter(this.activity).setData(results);
             }
-        } else if (msg.contains("9990")) {
+        } else if (returnCode.contains("9990")) {
             // A code containing "9990" renews the session, then loads the products again.
             AppHelper.postAppInfo(this.activity.context, new MemberRenewProductCallback(this));
-        } else if (msg.contains("9991")) {
+        } else if (returnCode.contains("9991")) {
             activity.showToast(product.getErrorMsg());
             // A code containing "9991" clears the stored token before sending the user to the
             // login screen.

@@ -8,20 +8,20 @@ import com.meldavan.duanshipinqushuiyin.ui.activities.MemberRenewActivity;
  * Account callback that opens the pay-mode dialog once the account check succeeds.
  */
 public class MemberRenewSecondCallback implements AccountCallback {
-    public final MemberRenewActivity.SecondWrapper wrapper;
+    public final MemberRenewActivity activity;
 
-    public MemberRenewSecondCallback(MemberRenewActivity.SecondWrapper wrapper) {
-        this.wrapper = wrapper;
+    public MemberRenewSecondCallback(MemberRenewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess() {
-        MemberRenewActivity.openPayModeDialog(wrapper.activity);
+        MemberRenewActivity.openPayModeDialog(activity);
     }
 
     @Override
     public void onFailure(final String message) {
-        wrapper.activity.showToast(message);
+        activity.showToast(message);
     }
 
 }

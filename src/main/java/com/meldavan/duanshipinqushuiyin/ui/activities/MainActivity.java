@@ -1,5 +1,6 @@
 package com.meldavan.duanshipinqushuiyin.ui.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,60 +86,60 @@ public class MainActivity extends BaseActivity {
             {"时长裁剪", "添加水印", "MD5转码", "更改背景音乐", "更改封面", "提取音乐", "视频拼接", "视频变速", "视频倒放"};
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK; a cancelled picker does nothing. The request code is the value
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled picker does nothing. The request code is the value
         // given to openSelectVideo or startActivityForResult and picks the target screen.
-        if (i2 == -1) {
-            String stringExtra = intent.getStringExtra("videoPath");
-            Intent intent2;
-            switch (i) {
+        if (resultCode == RESULT_OK) {
+            String videoPath = intent.getStringExtra("videoPath");
+            Intent toolIntent;
+            switch (requestCode) {
                 case 0:
-                    intent2 = new Intent(this.context, FreeClipActivity.class);
+                    toolIntent = new Intent(this.context, FreeClipActivity.class);
                     break;
                 case 1:
-                    intent2 = new Intent(this.context, EraseWaterMarkActivity.class);
+                    toolIntent = new Intent(this.context, EraseWaterMarkActivity.class);
                     break;
                 // The image flow returns "imgPath" rather than "videoPath" and starts its own
                 // screen, so it returns before the shared videoPath forwarding below.
                 case 2: {
                     String imgPath = intent.getStringExtra("imgPath");
-                    Intent intent3 = new Intent(this.context, ImgEraseActivity.class);
-                    intent3.putExtra("imgPath", imgPath);
-                    startActivity(intent3);
+                    Intent imgEraseIntent = new Intent(this.context, ImgEraseActivity.class);
+                    imgEraseIntent.putExtra("imgPath", imgPath);
+                    startActivity(imgEraseIntent);
                     return;
                 }
                 case 3:
-                    intent2 = new Intent(this.context, VideoCutTime.class);
+                    toolIntent = new Intent(this.context, VideoCutTime.class);
                     break;
                 case 4:
-                    intent2 = new Intent(this.context, WatermarkActivity.class);
+                    toolIntent = new Intent(this.context, WatermarkActivity.class);
                     break;
                 case 5:
-                    intent2 = new Intent(this.context, Md5TransActivity.class);
+                    toolIntent = new Intent(this.context, Md5TransActivity.class);
                     break;
                 case 6:
-                    intent2 = new Intent(this.context, ChangeBgmActivity.class);
+                    toolIntent = new Intent(this.context, ChangeBgmActivity.class);
                     break;
                 case 7:
-                    intent2 = new Intent(this.context, ChangeCoverActivity.class);
+                    toolIntent = new Intent(this.context, ChangeCoverActivity.class);
                     break;
                 case 8:
-                    intent2 = new Intent(this.context, ExtractMusicActivity.class);
+                    toolIntent = new Intent(this.context, ExtractMusicActivity.class);
                     break;
                 // Code 9 has no case and drops to default; the stitch tool opens directly from the
                 // menu and never comes back through here.
                 case 10:
-                    intent2 = new Intent(this.context, ChangeSpeedActivity.class);
+                    toolIntent = new Intent(this.context, ChangeSpeedActivity.class);
                     break;
                 case 11:
-                    intent2 = new Intent(this.context, UpsideDownActivity.class);
+                    toolIntent = new Intent(this.context, UpsideDownActivity.class);
                     break;
                 default:
                     return;
             }
-            intent2.putExtra("videoPath", stringExtra);
-            startActivity(intent2);
+            toolIntent.putExtra("videoPath", videoPath);
+            startActivity(toolIntent);
         }
     }
 
@@ -212,9 +213,9 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.mb_img:
                 if (!AppHelper.isEmpty(token)) {
-                    Intent intent4 = new Intent(this.context, SelectPictureActivity.class);
-                    intent4.putExtra("option", 2);
-                    startActivityForResult(intent4, 2);
+                    intent = new Intent(this.context, SelectPictureActivity.class);
+                    intent.putExtra("option", 2);
+                    startActivityForResult(intent, 2);
                 } else {
                     intent = new Intent(this.context, LoginActivity.class);
                     startActivity(intent);
@@ -228,11 +229,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. A second press within 2000 ms exits, and any slower press
-        // only shows the hint and restarts the window.
-        if (keyCode == 4) {
+        // A second press within 2000 ms exits, and any slower press only shows the hint and
+        // restarts the window.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - exitTime > 2000) {
-                Toast.makeText(this.context, "再次点击退出应用", 0).show();
+                Toast.makeText(this.context, "再次点击退出应用", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -321,10 +322,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void openSelectVideo(int i) {
+    public final void openSelectVideo(int requestCode) {
         Intent intent = new Intent(this.context, SelectVideoActivity.class);
-        intent.putExtra("option", i);
-        startActivityForResult(intent, i);
+        intent.putExtra("option", requestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     @Subscribe(tags = {@Tag("login")})
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity {
         Log.d(this.tag, "menuAdapter: " + this.menuAdapter);
         if (this.menuAdapter != null) {
             this.menuAdapter.setOnMenuClickListener((menuBean) -> {
-                int i;
+                int requestCode;
                 // Read again per tap so the check uses the current login, not the value from
                 // initViews.
                 token = AppHelper.getConfigString("token", "");
@@ -384,36 +385,36 @@ public class MainActivity extends BaseActivity {
                     // step.
                     switch (menuBean.getResId()) {
                         case R.mipmap.tool_bgm:
-                            i = 6;
+                            requestCode = 6;
                             break;
                         case R.mipmap.tool_changerate:
-                            i = 10;
+                            requestCode = 10;
                             break;
                         case R.mipmap.tool_clip:
-                            i = 3;
+                            requestCode = 3;
                             break;
                         case R.mipmap.tool_cover:
-                            i = 7;
+                            requestCode = 7;
                             break;
                         case R.mipmap.tool_md5:
-                            i = 5;
+                            requestCode = 5;
                             break;
                         case R.mipmap.tool_mergevideo:
                             startActivity(new Intent(this.context, VideoStitchActivity.class));
                             return;
                         case R.mipmap.tool_onlymusic:
-                            i = 8;
+                            requestCode = 8;
                             break;
                         case R.mipmap.tool_reserve:
-                            i = 11;
+                            requestCode = 11;
                             break;
                         case R.mipmap.tool_watermark:
-                            i = 4;
+                            requestCode = 4;
                             break;
                         default:
                             return;
                     }
-                    openSelectVideo(i);
+                    openSelectVideo(requestCode);
                     return;
                 }
                 // Without a token this screen closes and login opens; the login event then
@@ -446,9 +447,9 @@ public class MainActivity extends BaseActivity {
     public final void requestStoragePermission() {
         // Asks only when neither storage permission is held; if just one is held, no dialog is
         // shown.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") !=
-                0 && ContextCompat.checkSelfPermission(this.context, "android" + ".permission" +
-                ".WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle("权限申请");
             builder.setMessage(
@@ -458,8 +459,8 @@ public class MainActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     ActivityCompat.requestPermissions(MainActivity.this,
-                            new String[]{"android.permission" + ".READ_EXTERNAL_STORAGE", "android" + ".permission" +
-                                    ".WRITE_EXTERNAL_STORAGE"}, 12);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 }
             });
             builder.setNegativeButton("暂不允许", new DialogInterface.OnClickListener() {

@@ -19,11 +19,11 @@ import com.meldavan.duanshipinqushuiyin.R;
 public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity mainActivity, View view) {
         mainActivity.mIVHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'mIVHead'", ImageView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.tv_user, "field 'mTVUser' and method 'onClick'");
-        mainActivity.mTVUser = Utils.castView(findRequiredView, R.id.tv_user, "field 'mTVUser'", TextView.class);
+        View userView = Utils.findRequiredView(view, R.id.tv_user, "field 'mTVUser' and method 'onClick'");
+        mainActivity.mTVUser = Utils.castView(userView, R.id.tv_user, "field 'mTVUser'", TextView.class);
         // The debouncing listener drops repeat taps that come in quick succession, so one tap does
         // not open two screens.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        userView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 mainActivity.onClick(view);
@@ -32,10 +32,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         mainActivity.mIVMember =
                 Utils.findRequiredViewAsType(view, R.id.iv_member_tag, "field 'mIVMember'", ImageView.class);
         mainActivity.mTVVip = Utils.findRequiredViewAsType(view, R.id.tv_vip_day, "field 'mTVVip'", TextView.class);
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.tv_vip_open, "field 'mTVOpen' and method 'onClick'");
-        mainActivity.mTVOpen = Utils.castView(findRequiredView2, R.id.tv_vip_open, "field " +
+        View vipOpenView = Utils.findRequiredView(view, R.id.tv_vip_open, "field 'mTVOpen' and method 'onClick'");
+        mainActivity.mTVOpen = Utils.castView(vipOpenView, R.id.tv_vip_open, "field " +
                 "'mTVOpen'", TextView.class);
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        vipOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 mainActivity.onClick(view);
@@ -45,8 +45,8 @@ public class MainActivity_ViewBinding implements Unbinder {
                 Utils.findRequiredViewAsType(view, R.id.rv_tools, "field 'mRVTool'", RecyclerView.class);
         // Settings and the three main buttons only send clicks through and bind no field, so the
         // activity reaches them only by view id in onClick.
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClick'");
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View settingView = Utils.findRequiredView(view, R.id.iv_setting, "method 'onClick'");
+        settingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 mainActivity.onClick(view);

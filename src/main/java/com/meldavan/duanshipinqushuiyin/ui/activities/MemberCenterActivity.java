@@ -357,7 +357,6 @@ public class MemberCenterActivity extends BaseActivity {
                         List<PaymodeBean.PayMode> payModeList = paymodeBean.getResult();
                         Log.d(tag, LogUtils.newBuilder("size: ").append(payModeList.size()).toString());
                         float price = AppHelper.getConfigFloat("price", 0f);
-                        // The dialog is an AppCompatDialog, used with the theme argument 0, as shown.
                         AppCompatDialog baseDialog = new AppCompatDialog(context, 0);
                         View dialogView = View.inflate(context, R.layout.dialog_pay_mode, null);
                         baseDialog.setContentView(dialogView);

@@ -28,8 +28,8 @@ public class MemberCenterActivity_ViewBinding implements Unbinder {
     // one getPayModes request and one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -160,7 +160,7 @@ public class MemberRenewActivity extends BaseActivity {
 
         productAdapter = new ProductAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRVMember.setLayoutManager(linearLayoutManager);
 
         // Without a network the product request is skipped, so the product list stays empty until
@@ -222,20 +222,6 @@ public class MemberRenewActivity extends BaseActivity {
 
     public static ProductAdapter getProductAdapter(MemberRenewActivity instance) {
         return instance.productAdapter;
-    }
-
-    /**
-     * The account observer of loadAccountInfo; its retry callback reaches the activity through it.
-     */
-    public abstract class Wrapper implements Observer<AccountBean> {
-        public final MemberRenewActivity activity = MemberRenewActivity.this;
-    }
-
-    /**
-     * The pay-mode consumer of showPayModeDialog; its retry callback reaches the activity through it.
-     */
-    public abstract class SecondWrapper implements Consumer<Object> {
-        public final MemberRenewActivity activity = MemberRenewActivity.this;
     }
 
     @Override
@@ -316,7 +302,7 @@ public class MemberRenewActivity extends BaseActivity {
         AppHelper.getApiService().getAccountInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Wrapper() {
+                .subscribe(new Observer<AccountBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -351,7 +337,7 @@ public class MemberRenewActivity extends BaseActivity {
                             mTVMember.setText(memberTelNumber);
                             mTVExpire.setText("会员到期时间：" + vipExpireTime);
                         } else if (errorCode.contains("9990")) {
-                            AppHelper.postAppInfo(context, new MemberRenewInnerCallback(this));
+                            AppHelper.postAppInfo(context, new MemberRenewInnerCallback(MemberRenewActivity.this));
                         } else if (errorCode.contains("9991")){
                             showToast(accountBean.getErrorMsg());
                             AppHelper.removeConfig("token");
@@ -387,7 +373,7 @@ public class MemberRenewActivity extends BaseActivity {
         AppHelper.getApiService().getPayModes(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SecondWrapper() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         PaymodeBean paymodeBean = (PaymodeBean) o;
@@ -428,7 +414,7 @@ public class MemberRenewActivity extends BaseActivity {
                                 orderProduct(MemberRenewActivity.this);
                             });
                         } else if (returnCode.contains("9990")) {
-                            AppHelper.postAppInfo(context, new MemberRenewSecondCallback(this));
+                            AppHelper.postAppInfo(context, new MemberRenewSecondCallback(MemberRenewActivity.this));
                         } else if (returnCode.contains("9991")){
                             showToast(paymodeBean.getErrorMsg());
                             AppHelper.removeConfig("token");
