@@ -7,19 +7,19 @@ import android.database.ContentObserver;
  */
 public class OaidObserver extends ContentObserver {
 
-    private final OaidHelper client;
+    private final OaidHelper helper;
     private final int type;
     private final String appId;
 
-    public OaidObserver(OaidHelper client, int type, String appId) {
+    public OaidObserver(OaidHelper helper, int type, String appId) {
         super(null);
-        this.client = client;
+        this.helper = helper;
         this.type = type;
         this.appId = appId;
     }
 
     @Override
     public void onChange(boolean selfChange) {
-        client.load(type, appId);
+        helper.load(type, appId);
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class ToolbarHelper {
 
     private TextView addText(int gravity) {
         TextView textView = new TextView(toolbar.getContext());
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(Color.BLACK);
         toolbar.addView(textView, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT, gravity));
         return textView;

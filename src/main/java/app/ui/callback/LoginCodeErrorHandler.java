@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * A network error is only logged; the user sees no message.
  */
-public class LoginCodeErrorHandler implements Consumer {
+public class LoginCodeErrorHandler implements Consumer<Throwable> {
     public final LoginActivity activity;
 
     public LoginCodeErrorHandler(LoginActivity activity) {
@@ -17,8 +17,7 @@ public class LoginCodeErrorHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        Throwable throwable = (Throwable) o;
+    public void accept(Throwable throwable) {
         // getMessage may be null, which Log.i rejects, so it is passed through String.valueOf.
         Log.i(activity.tag, String.valueOf(throwable.getMessage()));
     }

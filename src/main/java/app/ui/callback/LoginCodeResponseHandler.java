@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows the outcome of the verify-code request as a toast.
  */
-public class LoginCodeResponseHandler implements Consumer {
+public class LoginCodeResponseHandler implements Consumer<BaseBean> {
     public final LoginActivity activity;
 
     public LoginCodeResponseHandler(LoginActivity activity) {
@@ -16,17 +16,16 @@ public class LoginCodeResponseHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        BaseBean vr = (BaseBean) o;
+    public void accept(BaseBean response) {
         // A null body is ignored and no toast is shown.
-        if (vr == null) {
+        if (response == null) {
             return;
         }
-        if (vr.isSuccess()) {
+        if (response.isSuccess()) {
             activity.showToast("获取验证码成功");
         } else {
             // On failure the server's own error text is shown to the user.
-            activity.showToast(vr.getErrorMsg());
+            activity.showToast(response.getErrorMsg());
         }
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Sends a verify-code request when subscribed, then disables the get-code button so it can't be
  * sent twice.
  */
-public class SendVerifyCodeAction implements Consumer {
+public class SendVerifyCodeAction implements Consumer<Disposable> {
     public final LoginActivity activity;
 
     public SendVerifyCodeAction(LoginActivity activity) {
@@ -27,22 +27,19 @@ public class SendVerifyCodeAction implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        Disposable d = (Disposable) o;
+    public void accept(Disposable d) {
         String phone = activity.mETPhone.getText().toString().trim();
-        JSONObject t = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // A put on a non-null literal key does not throw in practice; if it did, an incomplete
             // body would still be sent.
-            t.put("appName", "YOUR_APP_NAME");
-            t.put("mobile", phone);
+            params.put("appName", "YOUR_APP_NAME");
+            params.put("mobile", phone);
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
 
-        String content = t.toString();
-        MediaType mediaType = MediaType.parse("application/json");
-        RequestBody requestBody = RequestBody.create(mediaType, content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), params.toString());
         // The request runs on a background scheduler and its result is handled on another
         // scheduler before the handlers run.
         AppHelper.getApiService()

@@ -16,7 +16,7 @@ public class SettingsCallback implements AccountCallback {
 
     @Override
     public void onSuccess() {
-        SettingsActivity.logoutActivity(this.activity);
+        SettingsActivity.callLogout(this.activity);
     }
 
     @Override

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  * Observes the verify-code countdown: each tick shows the remaining seconds, and completion makes
  * the button usable again.
  */
-public class VerifyCodeCountdownObserver implements Observer {
+public class VerifyCodeCountdownObserver implements Observer<Long> {
 
     public final LoginActivity activity;
 
@@ -25,11 +25,9 @@ public class VerifyCodeCountdownObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Each item is a Long count of seconds, such as 42, which is shown as "42s".
-        String second = String.valueOf((Long) o);
-        String text = second + "s";
-        activity.mTVGetCode.setText(text);
+    public void onNext(Long seconds) {
+        // Each item is a count of seconds, such as 42, which is shown as "42s".
+        activity.mTVGetCode.setText(seconds + "s");
     }
 
     @Override

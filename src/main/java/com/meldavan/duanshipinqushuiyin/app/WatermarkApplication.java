@@ -14,8 +14,7 @@ public class WatermarkApplication extends Application {
         // Published before any other setup so the static accessor returns the framework-created
         // instance once onCreate has run.
         instance=this;
-        FFmpeg ffmpeg=FFmpeg.getInstance(this);
-        ffmpeg.isSupported();   //判断是否支持此ffmpeg
+        FFmpeg.getInstance(this).isSupported();   //判断是否支持此ffmpeg
         RetrofitFactory.getInstance().setContext(this);
     }
 

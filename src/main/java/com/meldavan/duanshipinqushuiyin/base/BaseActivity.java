@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Binding must follow setContentView so the bound views exist in the inflated layout.
         ButterKnife.bind(this);
         ActivityTracker.getInstance().addActivity(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Layouts without a toolbar view skip action bar setup and the onMessageEvent callback
         // entirely.
         if (toolbar != null) {

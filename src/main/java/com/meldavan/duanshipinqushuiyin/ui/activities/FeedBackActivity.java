@@ -134,14 +134,14 @@ public class FeedBackActivity extends BaseActivity {
             }
         }
 
-        int isNetwork = AppHelper.getNetworkType(context);
+        int networkType = AppHelper.getNetworkType(context);
         // A network type of 0 means no connection, and no request is attempted.
-        if (isNetwork ==0) {
+        if (networkType ==0) {
             showToast("网络连接异常~");
             return;
         }
-        final ClipTask cliptask = new ClipTask(context);
-        cliptask.showLoading("", false);
+        final ClipTask loadingDialog = new ClipTask(context);
+        loadingDialog.showLoading("", false);
 
         JSONObject json = AppHelper.buildRequestParams();
         try {
@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseActivity {
                         // Drop the stored token and send the user to the login screen.
                         showToast(feedbackBean.getErrorMsg());
                         AppHelper.removeConfig("token");
-                        Intent intent = new Intent(context,com.meldavan.duanshipinqushuiyin.ui.activities.LoginActivity.class);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }else {
                         showToast(feedbackBean.getErrorMsg());
@@ -191,13 +191,13 @@ public class FeedBackActivity extends BaseActivity {
                 }
                 // Reached on every onNext branch, so the loading dialog always closes once a
                 // response arrives.
-                cliptask.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e(tag, "success: " + e.getMessage() );
-                cliptask.dismiss();
+                loadingDialog.dismiss();
                 showToast(e.getMessage());
             }
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HelpActivity extends BaseActivity {
 
     public LinearLayout LLUi;
-    public LinearLayout LLFuntion;
+    public LinearLayout LLFunction;
     public LinearLayout LLContent;
     public LinearLayout LLOther;
     public LinearLayout LLProduct;
@@ -110,10 +110,10 @@ public class HelpActivity extends BaseActivity {
 					startActivity(logoffIntent);
 				}else{
 					// 未提交申请，显示注销提示弹窗
-					AlertDialog.Builder aletDialogBuilder = new AlertDialog.Builder(context);
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 					View inflateDialog = View.inflate(context, R.layout.dialog_qualification, null);
-					ImageView ivClose = (ImageView)inflateDialog.findViewById(R.id.iv_close);
-					TextView tvContent = (TextView)inflateDialog.findViewById(R.id.tv_content);
+					ImageView ivClose = inflateDialog.findViewById(R.id.iv_close);
+					TextView tvContent = inflateDialog.findViewById(R.id.tv_content);
 					Button btnSure = inflateDialog.findViewById(R.id.btn_sure);
 					Button btnCancel = inflateDialog.findViewById(R.id.btn_cancel);
 
@@ -121,8 +121,8 @@ public class HelpActivity extends BaseActivity {
 							"      账号一旦注销成功，我们将清除当前APP的所有数据，您将再也无法使用此账号注册/登录当前APP。\n\n" +
 							"      同时也无法享受以及使用当前APP提供的任何服务。");
 
-					aletDialogBuilder.setView(inflateDialog);
-					AlertDialog dialog = aletDialogBuilder.show();
+					alertDialogBuilder.setView(inflateDialog);
+					AlertDialog dialog = alertDialogBuilder.show();
 
 					ivClose.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -164,15 +164,14 @@ public class HelpActivity extends BaseActivity {
 		AppHelper.getApiService().cancelAccount(body)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Observer() {
+				.subscribe(new Observer<CancelAccount>() {
 					@Override
 					public void onSubscribe(Disposable disposable) {
 
 					}
 
 					@Override
-					public void onNext(Object o) {
-						CancelAccount response = (CancelAccount) o;
+					public void onNext(CancelAccount response) {
 						if (response != null) {
 							Log.i(tag, "success: " + response.isSuccess());
 

@@ -21,8 +21,8 @@ public class HelpActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.LL_function, "field 'LLFuntion' and method 'onClick'");
-    target.LLFuntion = Utils.castView(view, R.id.LL_function, "field 'LLFuntion'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.LL_function, "field 'LLFunction' and method 'onClick'");
+    target.LLFunction = Utils.castView(view, R.id.LL_function, "field 'LLFunction'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

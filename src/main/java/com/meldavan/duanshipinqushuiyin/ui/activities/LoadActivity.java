@@ -48,13 +48,13 @@ public class LoadActivity extends BaseActivity {
                     "     您好，在您使用本应用前，请您认真阅读并了解《用户协议》和《隐私政策》。点击“同意”即表示已阅读并同意全部条款。\n" +
                     "读取存储权限：导入设备视频，用于去水印功能。\n" +
                     "写入存储权限：导出处理后的视频图片");
-            LoadAgreementSpan scan = new LoadAgreementSpan(this);
+            LoadAgreementSpan agreementSpan = new LoadAgreementSpan(this);
             // Offsets 33 to 39 and 40 to 46 are hard-coded character positions in the text above;
             // editing that text shifts them onto the wrong words, and an end beyond the text
             // length throws.
-            builderSpan.setSpan(scan, 33, 39, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            LoadAgreementLinkSpan erase = new LoadAgreementLinkSpan(this);
-            builderSpan.setSpan(erase, 40, 46, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builderSpan.setSpan(agreementSpan, 33, 39, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            LoadAgreementLinkSpan privacySpan = new LoadAgreementLinkSpan(this);
+            builderSpan.setSpan(privacySpan, 40, 46, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             TextView mTVAgreement = dialogView.findViewById(R.id.mTVDialogAgreement);
             mTVAgreement.setText(builderSpan);
             mTVAgreement.setMovementMethod(LinkMovementMethod.getInstance());

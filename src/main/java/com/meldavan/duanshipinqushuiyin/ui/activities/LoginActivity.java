@@ -30,9 +30,7 @@ import app.common.AppHelper;
 import com.meldavan.duanshipinqushuiyin.R;
 import com.meldavan.duanshipinqushuiyin.base.BaseActivity;
 
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.schedulers.Schedulers;
 
@@ -136,11 +134,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 // one tick per second, 61 ticks for the verify code countdown
-                TimeUnit unit = TimeUnit.SECONDS;
-                Scheduler scheduler = Schedulers.computation();
-                ObjectHelper.requireNonNull(unit, "unit is null");
-                ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                AppHelper.onAssembleObservable(new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler))
+                AppHelper.onAssembleObservable(new ObservableInterval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation()))
                         .take(61L)
                         .map(new CountdownSecondsMapper(this))
                         .subscribeOn(Schedulers.computation())
@@ -163,9 +157,9 @@ public class LoginActivity extends BaseActivity {
                     showToast("网络连接异常~");
                     return;
                 }
-                ClipTask mILoadingDialog = new ClipTask(context);
+                ClipTask loadingDialog = new ClipTask(context);
                 // The loading dialog is dismissed in both the success and the error handler.
-                mILoadingDialog.show("", false);
+                loadingDialog.show("", false);
                 JSONObject object = AppHelper.buildRequestParams();
                 try {
                     object.put("mobile", mobile);
@@ -201,9 +195,9 @@ public class LoginActivity extends BaseActivity {
                                     showToast(bean.getErrorMsg());
                                 }
                             }
-                            mILoadingDialog.dismiss();
+                            loadingDialog.dismiss();
                         }, throwable -> {
-                            mILoadingDialog.dismiss();
+                            loadingDialog.dismiss();
                             Log.i(tag, String.valueOf(throwable.getMessage()));
                         });
             } else {

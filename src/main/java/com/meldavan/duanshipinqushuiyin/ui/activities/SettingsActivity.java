@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Static entry that SettingsActivity code and callbacks can use to start the logout request.
      */
-    public static void logoutActivity(SettingsActivity activity) {
+    public static void callLogout(SettingsActivity activity) {
         activity.logout();
     }
 
@@ -98,19 +98,19 @@ public class SettingsActivity extends BaseActivity {
                             showToast("网络连接异常~");
                         } else {
 
-                            logoutActivity(SettingsActivity.this);
+                            callLogout(SettingsActivity.this);
                         }
                     }
                 });
                 break;
             case R.id.btn_permission:
-                Intent intent2=new Intent();
-                intent2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent=new Intent();
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // Opens the system app details screen for this package, where the user can grant
                 // permissions.
                 Uri uri=Uri.parse("package:"+getPackageName());
-                intent2.setData(uri);
-                startActivity(intent2);
+                intent.setData(uri);
+                startActivity(intent);
                 break;
         }
     }
@@ -163,9 +163,8 @@ public class SettingsActivity extends BaseActivity {
                                         SettingsCallback callback = new SettingsCallback(SettingsActivity.this);
                                         AppHelper.postAppInfo(context, callback);
                                     } else {
-                                        boolean contains = returnCode.contains("9991");
                                         showToast(logoutBean.getErrorMsg());
-                                        if (contains) {
+                                        if (returnCode.contains("9991")) {
                                             AppHelper.removeConfig("token");
                                             startActivity(new Intent(context, LoginActivity.class));
                                         }
