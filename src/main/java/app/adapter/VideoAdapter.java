@@ -221,7 +221,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View view) {
             super(view);
 
-            selectView = (ImageView) view.findViewById(R.id.item_select_view);
+            selectView = view.findViewById(R.id.item_select_view);
             thumbView = view.findViewById(R.id.item_thumb_image_view);
             durationText = view.findViewById(R.id.item_duration_text);
         }

@@ -106,7 +106,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
             super(view);
 
             //获取缩略图
-            thumbView = (ImageView) view.findViewById(R.id.item_thumb_image_view);
+            thumbView = view.findViewById(R.id.item_thumb_image_view);
 
             //获取布局参数
             LinearLayout.LayoutParams layoutParams =(LinearLayout.LayoutParams) thumbView.getLayoutParams();

@@ -16,7 +16,7 @@ public class RatioItem {
         this.ratio = ratio;
     }
 
-    public void set(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

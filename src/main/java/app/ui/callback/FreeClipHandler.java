@@ -36,14 +36,12 @@ public class FreeClipHandler implements FFcommandExecuteResponseHandler {
     public void onProgress(String message) {
         Log.e(this.activity.tag, "message:" + message);
         int totalProgress;
-        String str;
         if (message.indexOf("time=") != -1) {
             totalProgress = this.activity.videoView.getDuration();
             // Skips the update while the video view reports -1, meaning its length is not yet
             // known.
             if (totalProgress != -1) {
-                str = AppHelper.computeProgress(message, totalProgress);
-                this.dialog.update(str, false);
+                this.dialog.update(AppHelper.computeProgress(message, totalProgress), false);
             }
         }
     }

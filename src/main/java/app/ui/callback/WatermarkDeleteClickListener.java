@@ -31,19 +31,19 @@ public class WatermarkDeleteClickListener implements View.OnClickListener {
         //操作重组倒数第二个textBox
         activity.textBoxPositions.remove(partenTagToDel);
         // This stays -1 when no boxes remain, and then the lookup below finds nothing.
-        int boxFlag = -1;
+        int highestId = -1;
         for (Map.Entry<String, ArrayList<Integer>> entry : activity.textBoxPositions.entrySet()) {
             String key = entry.getKey();
             // 去掉 "parten" 前缀得到编号
             int partenId = Integer.parseInt(key.substring(6));
-            if (boxFlag == -1) {
-                boxFlag = partenId;
+            if (highestId == -1) {
+                highestId = partenId;
             }
-            if (partenId > boxFlag) {
-                boxFlag = partenId;
+            if (partenId > highestId) {
+                highestId = partenId;
             }
         }
-        String parten = "parten" + boxFlag;
+        String parten = "parten" + highestId;
         View startView = activity.mRlVideo.findViewWithTag(parten);
         // With no remaining box, startView or its saved position is null, and that failure is
         // caught and only logged.

@@ -50,9 +50,8 @@ public class WatermarkFfmpegHandler implements FFcommandExecuteResponseHandler {
         if (progress.indexOf("time=") != -1) {
             int totalDuration = activity.videoView.getDuration();
             // A duration of -1 means the video has no known length yet, so no progress is shown.
-            if (!(totalDuration == -1)) {
-                String prog = AppHelper.computeProgress(progress, totalDuration);
-                progressDialog.showMessage(prog, false);
+            if (totalDuration != -1) {
+                progressDialog.showMessage(AppHelper.computeProgress(progress, totalDuration), false);
             }
         }
     }

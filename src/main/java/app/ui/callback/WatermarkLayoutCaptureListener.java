@@ -29,7 +29,7 @@ public class WatermarkLayoutCaptureListener implements ViewTreeObserver.OnGlobal
         // the box has been found and saved.
         if (activity.pendingNewBox == 1) {
             String partenTag = LogUtils.builder("parten").append(activity.boxCounter).toString();
-            RelativeLayout targetView = (RelativeLayout) activity.mRlVideo.findViewWithTag(partenTag);
+            RelativeLayout targetView = activity.mRlVideo.findViewWithTag(partenTag);
             if (activity.hasChildWithTag(activity.mRlVideo, partenTag)) {
                 // These are left, top, right and bottom relative to the parent, saved in that
                 // order.

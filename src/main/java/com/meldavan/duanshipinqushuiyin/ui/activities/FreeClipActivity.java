@@ -1,6 +1,5 @@
 package com.meldavan.duanshipinqushuiyin.ui.activities;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -162,7 +161,7 @@ public class FreeClipActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         AppUtils.getStoragePath(this, false);
         // 添加媒体比例单元，设置当前选择项
         llClipRatio.removeAllViews();
@@ -248,7 +247,7 @@ public class FreeClipActivity extends BaseActivity {
                         .setMargins(leftAndRight, leftAndRight, leftAndRight, leftAndRight);
                 txtRatioUnit.setBackgroundResource(R.drawable.bcg_ratio_4_3);
             }
-            ratioItems.get(i).set(i);
+            ratioItems.get(i).setIndex(i);
             txtRatioUnit.setTag(ratioItems.get(i));
             txtRatioUnit.setOnClickListener(this);
         }

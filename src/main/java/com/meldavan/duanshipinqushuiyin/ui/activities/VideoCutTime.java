@@ -1,6 +1,5 @@
 package com.meldavan.duanshipinqushuiyin.ui.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -85,7 +84,7 @@ public class VideoCutTime extends BaseActivity {
 
   @Override
   public void initViews() {
-    Glide.get((Context) this).clearMemory();
+    Glide.get(this).clearMemory();
     videoPath = getIntent().getStringExtra("videoPath");
     // Empty or missing paths fail fast, since the metadata read below needs a real file.
     if (TextUtils.isEmpty(videoPath)) {
@@ -102,10 +101,6 @@ public class VideoCutTime extends BaseActivity {
       retr.release();
     } catch (IOException e) {
       e.printStackTrace();
-    }
-    if (!TextUtils.isEmpty(length)) {
-      Long longLength = Long.valueOf(length);
-
     }
     durationMs = length;
     // If the duration metadata is missing, length is null and parseInt throws.
@@ -173,9 +168,9 @@ public class VideoCutTime extends BaseActivity {
     barDouble.setToastView2(toastView);
     Log.e(tag, "totalSize:" + durationText);
     // These lookups overwrite the fields the view binding already set, using the layout's ids.
-    scrollBar = (SeekBar) findViewById(R.id.video_frame_seek_bar);
-    addView = (LinearLayout) findViewById(R.id.addview);
-    video_view = (VideoView) findViewById(R.id.video_view);
+    scrollBar = findViewById(R.id.video_frame_seek_bar);
+    addView = findViewById(R.id.addview);
+    video_view = findViewById(R.id.video_view);
   }
 
   @Override
@@ -192,9 +187,9 @@ public class VideoCutTime extends BaseActivity {
     System.out.println(result_path);
     AppUtils.createFile(result_path);
     final ClipTask clipTask = new ClipTask(this);
-    FFmpeg cutterAuto = FFmpeg.getInstance(VideoCutTime.this);
+    FFmpeg ffmpeg = FFmpeg.getInstance(VideoCutTime.this);
     try {
-      cutterAuto.execute(new String[]{"-ss", startTime, "-i", videoPath,
+      ffmpeg.execute(new String[]{"-ss", startTime, "-i", videoPath,
               "-vcodec", "copy", "-acodec", "copy", "-t", endTime, "-y", result_path},
           (new FFcommandExecuteResponseHandler() {
 
@@ -225,11 +220,9 @@ public class VideoCutTime extends BaseActivity {
                 position = message.indexOf("time=");
               }
               if (position != -1) {
-                int totalSize = video_view.getDuration();
-                if (totalSize != -1) {
-                  String total = AppHelper.computeProgress(message, totalSize);
-
-                  clipTask.showProgress(total, false);
+                int totalDuration = video_view.getDuration();
+                if (totalDuration != -1) {
+                  clipTask.showProgress(AppHelper.computeProgress(message, totalDuration), false);
                 }
               }
             }

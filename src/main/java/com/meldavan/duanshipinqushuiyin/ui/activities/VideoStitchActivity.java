@@ -156,21 +156,21 @@ public class VideoStitchActivity extends BaseActivity {
                     .getAbsolutePath();
             // Builds "concat:a.ts|b.ts|c.ts": each path is appended and a pipe separates every
             // path after the first.
-            String outPut = "concat:";
+            String concatInput = "concat:";
             for (int i = 0; i < tsPaths.size(); i++) {
 
                 String path = tsPaths.get(i);
-                StringBuilder str = new StringBuilder();
-                str.append(outPut);
+                StringBuilder builder = new StringBuilder();
+                builder.append(concatInput);
                 if (i != 0) {
-                    str.append("|");
+                    builder.append("|");
                 }
-                str.append(path);
-                outPut = str.toString();
+                builder.append(path);
+                concatInput = builder.toString();
             }
             // Streams are copied without re-encoding; aac_adtstoasc turns ADTS audio from the TS
             // input back into MP4 form, and +faststart moves the index to the front of the file.
-            String[] command = {"-i", outPut, "-c", "copy", "-bsf:a", "aac_adtstoasc", "-movflags", "+faststart", "-y", outputPath};
+            String[] command = {"-i", concatInput, "-c", "copy", "-bsf:a", "aac_adtstoasc", "-movflags", "+faststart", "-y", outputPath};
             ffmpeg.execute(command,new VideoStitchFfmpegHandler(this,outputPath,clipTask));
         }
     }
@@ -238,7 +238,7 @@ public class VideoStitchActivity extends BaseActivity {
             String realPath;
             // Only Android versions above API 19 are handled; otherwise the picked file is
             // ignored.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 realPath = MediaUtils.getPath(context, uri);
                 convertToTs(realPath);
                 // Picked files get an empty name and zero duration, since only the path is known.

@@ -159,9 +159,9 @@ public class WatermarkActivity extends BaseActivity {
                 // Tags have the form "parten" + number, so substring(6) drops the six-letter
                 // prefix; "parten12" gives "12". A tag without that prefix would throw here.
                 String number = String.valueOf(v.getTag()).substring(6);
-                String pFlag = "parten" + number;
+                String rootTag = "parten" + number;
                 //拖动块的根布局
-                ViewGroup pRoot = (ViewGroup) mRlVideo.findViewWithTag(pFlag);
+                ViewGroup pRoot = mRlVideo.findViewWithTag(rootTag);
                 switch (event.getAction()) {
                     //TouchEvent被按下，发生在用户接触触摸屏时，包括了第一次接触/第一个手指接触屏幕
                     case MotionEvent.ACTION_DOWN: {
@@ -177,8 +177,8 @@ public class WatermarkActivity extends BaseActivity {
                         }
                         //显示边框
                         String pBoxTag = "pBox" + number;
-                        View viewR = mRlVideo.findViewWithTag(pBoxTag);
-                        viewR.setBackgroundResource(R.drawable.img_pbox_cyan);
+                        View border = mRlVideo.findViewWithTag(pBoxTag);
+                        border.setBackgroundResource(R.drawable.img_pbox_cyan);
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
@@ -186,8 +186,8 @@ public class WatermarkActivity extends BaseActivity {
                             String id = entry.getKey();
                             // Only the entry for the dragged box is overwritten. A box not yet in
                             // the map (no layout recorded) gets no saved position.
-                            if (id.equals(pFlag)) {
-                                View view = mRlVideo.findViewWithTag(pFlag);
+                            if (id.equals(rootTag)) {
+                                View view = mRlVideo.findViewWithTag(rootTag);
                                 try {
                                     // The left, top, right and bottom values are kept in that
                                     // order, and restoreBoxLayouts reads them back by index 0 to
@@ -234,7 +234,7 @@ public class WatermarkActivity extends BaseActivity {
             for (int i = 1; i < root.getChildCount() + 1; i++) {
                 String id = "parten" + i;
                 if (box.containsKey(id)) {
-                    ViewGroup iRoot = (ViewGroup) root.findViewWithTag(id);
+                    ViewGroup iRoot = root.findViewWithTag(id);
                     try {
                         // The child order is assumed to be border, delete icon, then zoom icon. A
                         // missing or different child ends in the catch and only logs.
@@ -325,7 +325,7 @@ public class WatermarkActivity extends BaseActivity {
         float b = vector2X * vector2X + vector2Y * vector2Y;
         //根据叉积的正负判断旋转方向
         boolean clockwise = ((curPoint.y - centerPoint.y) * (prePoint.x - centerPoint.x)
-                - (curPoint.x - centerPoint.x) * (prePoint.y - centerPoint.y)) > 0 ? true : false;
+                - (curPoint.x - centerPoint.x) * (prePoint.y - centerPoint.y)) > 0;
         //根据余弦定理求出角度变化量
         double cosAngle = (a + b - ((curPoint.y - prePoint.y)
                 * (curPoint.y - prePoint.y) + (curPoint.x - prePoint.x) * (curPoint.x - prePoint.x)))
@@ -339,8 +339,8 @@ public class WatermarkActivity extends BaseActivity {
             cosAngle = -1;
         }
 
-        double radin = Math.acos(cosAngle);
-        float angle = (float) (clockwise ? Math.toDegrees(radin) : -Math.toDegrees(radin));
+        double radians = Math.acos(cosAngle);
+        float angle = (float) (clockwise ? Math.toDegrees(radians) : -Math.toDegrees(radians));
 
         return angle;
     }
@@ -490,7 +490,6 @@ public class WatermarkActivity extends BaseActivity {
 
                 btn_input_ok.setOnClickListener(view1 -> {
                     String textString = input.getText().toString();
-                    int textBgColor = textColor;
                     System.out.println("输入文字宽度：" + textString.length());
                     // The counter is shared with image watermarks, so text and image boxes never
                     // reuse a number.
@@ -529,18 +528,18 @@ public class WatermarkActivity extends BaseActivity {
                     //文字添加到边框中央
                     TextView text = new TextView(this);
                     text.setText(textString);
-                    int py;
+                    int textSize;
                     // The font size shrinks with length: more than 20 characters gives 6, 11 to 20
                     // gives 10, otherwise 20.
                     if (textString.length() > 20) {
-                        py = 6;
+                        textSize = 6;
                     } else if (textString.length() > 10) {
-                        py = 10;
+                        textSize = 10;
                     } else {
-                        py = 20;
+                        textSize = 20;
                     }
-                    text.setTextSize(py);
-                    text.setTextColor(textBgColor);
+                    text.setTextSize(textSize);
+                    text.setTextColor(textColor);
                     RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     textParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                     pBox.addView(text, textParam);
@@ -609,10 +608,10 @@ public class WatermarkActivity extends BaseActivity {
         //点击删除
         delImg.setOnClickListener(view -> {
             // The removed box's entry is dropped from the map so later restores and hides skip it.
-            String childAtView = "parten" + view.getTag();
-            View viewRemove = mRlVideo.findViewWithTag(childAtView);
+            String rootTag = "parten" + view.getTag();
+            View viewRemove = mRlVideo.findViewWithTag(rootTag);
             mRlVideo.removeView(viewRemove);
-            imageBoxPositions.remove(childAtView);
+            imageBoxPositions.remove(rootTag);
             //删除后按保存的坐标还原编号最大的水印
             int last = -1;
             for (Map.Entry<String, ArrayList<Integer>> entry : imageBoxPositions.entrySet()) {
@@ -697,7 +696,7 @@ public class WatermarkActivity extends BaseActivity {
                 if (pendingNewBox == 1) {
                     String pId = "parten" + boxCounter;
                     //新增水印的根布局
-                    RelativeLayout pRoot = (RelativeLayout) mRlVideo.findViewWithTag(pId);
+                    RelativeLayout pRoot = mRlVideo.findViewWithTag(pId);
                     //拿到子布局
                     if (hasChildWithTag(mRlVideo, pId)) {
                         // The first measured position becomes the box's saved coordinates, in
