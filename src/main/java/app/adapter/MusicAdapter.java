@@ -119,7 +119,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         });
 
         //使用歌曲
-        musicViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+        musicViewHolder.useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same bind-time position rule as the play button; the adapter itself never
@@ -164,8 +164,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
         //播放区域
         public TextView playButton;
 
-        //删除区域
-        public TextView deleteButton;
+        //使用区域
+        public TextView useButton;
 
         /**
          * 构造方法
@@ -175,10 +175,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
         public MusicViewHolder(View view) {
             super(view);
 
-            titleText = (TextView) view.findViewById(R.id.item_title_text);
-            sizeText = (TextView) view.findViewById(R.id.item_size_text);
-            playButton = (TextView) view.findViewById(R.id.item_play_button);
-            deleteButton = (TextView) view.findViewById(R.id.item_delete_button);
+            titleText = view.findViewById(R.id.item_title_text);
+            sizeText = view.findViewById(R.id.item_size_text);
+            playButton = view.findViewById(R.id.item_play_button);
+            useButton = view.findViewById(R.id.item_delete_button);
         }
     }
 }

@@ -19,36 +19,36 @@ public class ChangeBgmHandler implements FFcommandExecuteResponseHandler {
 
     public final ChangeBgmActivity activity;
     public final ClipTask dialog;
-    public final String videoPath;
+    public final String outputPath;
 
-    public ChangeBgmHandler(ChangeBgmActivity activity, String videoPath, ClipTask dialog) {
+    public ChangeBgmHandler(ChangeBgmActivity activity, String outputPath, ClipTask dialog) {
         this.activity = activity;
-        this.videoPath = videoPath;
+        this.outputPath = outputPath;
         this.dialog = dialog;
     }
 
     @Override
     public void onSuccess(String message) {
         Intent intent = new Intent(activity.context, ExtractVideoActivity.class);
-        // videoPath is the path passed in at construction, not a value read back from the
+        // outputPath is the path passed in at construction, not a value read back from the
         // activity.
-        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("videoPath", outputPath);
         activity.startActivity(intent);
     }
 
     @Override
     public void onProgress(String message) {
         Log.e(activity.tag, "message:" + message);
-        int currentPosition;
-        String str;
+        int duration;
+        String progress;
         // Only lines carrying "time=" hold a timestamp; all other FFmpeg output is logged and
         // ignored.
         if (message.indexOf("time=") != -1) {
-            currentPosition = this.activity.mVideoView.getDuration();
+            duration = this.activity.mVideoView.getDuration();
             // A duration of -1 means the view has no length yet, so no percentage can be computed.
-            if (currentPosition != -1) {
-                str = AppHelper.computeProgress(message, currentPosition);
-                this.dialog.update(str, false);
+            if (duration != -1) {
+                progress = AppHelper.computeProgress(message, duration);
+                this.dialog.update(progress, false);
             }
         }
     }

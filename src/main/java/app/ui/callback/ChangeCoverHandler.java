@@ -23,11 +23,11 @@ public class ChangeCoverHandler implements FFcommandExecuteResponseHandler {
 
     public final ChangeCoverActivity activity;
     public final ClipTask dialog;
-    public final String videoPath;
+    public final String outputPath;
 
-    public ChangeCoverHandler(ChangeCoverActivity activity, String videoPath, ClipTask dialog) {
+    public ChangeCoverHandler(ChangeCoverActivity activity, String outputPath, ClipTask dialog) {
         this.activity = activity;
-        this.videoPath = videoPath;
+        this.outputPath = outputPath;
         this.dialog = dialog;
     }
 
@@ -35,7 +35,7 @@ public class ChangeCoverHandler implements FFcommandExecuteResponseHandler {
     public void onSuccess(String message) {
         Log.d(activity.tag, "onSuccess.message: " + message);
         Intent intent = new Intent(activity.context, ExtractVideoActivity.class);
-        intent.putExtra("videoPath", this.videoPath);
+        intent.putExtra("videoPath", this.outputPath);
         activity.startActivity(intent);
     }
 
@@ -44,8 +44,8 @@ public class ChangeCoverHandler implements FFcommandExecuteResponseHandler {
         if (message.indexOf("time=") != -1) {
             // A new retriever is opened for each progress line and released once read.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            // Reads activity.videoPath, which may differ from the videoPath field passed on to the
-            // next screen.
+            // Reads activity.videoPath, the source video, not the outputPath passed on to the next
+            // screen.
             retriever.setDataSource(activity.videoPath);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {

@@ -53,15 +53,15 @@ public class ChangeSpeedHandler implements FFcommandExecuteResponseHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String str;
+        String progress;
         if (message.indexOf("time=") != -1) {
             if (message.indexOf("time=") != -1) {
                 // parseInt throws on a null duration, so the -1 check below only catches an
                 // explicit "-1" value.
                 int durationMs = Integer.parseInt(duration);
                 if (durationMs != -1) {
-                    str = AppHelper.computeProgress(message, durationMs);
-                    dialog.update(str, false);
+                    progress = AppHelper.computeProgress(message, durationMs);
+                    dialog.update(progress, false);
                 }
             }
         }

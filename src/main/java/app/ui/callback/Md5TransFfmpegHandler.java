@@ -15,7 +15,7 @@ import yf.jackio.ffmpeg.FFcommandExecuteResponseHandler;
  * Md5TransActivity 的 FFmpeg 命令结果处理
  */
 public class Md5TransFfmpegHandler implements FFcommandExecuteResponseHandler {
-    public final String videoPath;
+    public final String outputPath;
     public final ClipTask progressDialog;
     public final Md5TransActivity activity;
 
@@ -23,16 +23,16 @@ public class Md5TransFfmpegHandler implements FFcommandExecuteResponseHandler {
      * Same flow as the watermark handler, but the intent is built from the activity's context
      * field.
      */
-    public Md5TransFfmpegHandler(Md5TransActivity activity, String videoPath, ClipTask progressDialog) {
+    public Md5TransFfmpegHandler(Md5TransActivity activity, String outputPath, ClipTask progressDialog) {
         this.activity = activity;
-        this.videoPath = videoPath;
+        this.outputPath = outputPath;
         this.progressDialog = progressDialog;
     }
 
     @Override
     public void onSuccess(String message) {
         Intent intent = new Intent(activity.context, ExtractVideoActivity.class);
-        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("videoPath", outputPath);
         activity.startActivity(intent);
     }
 
@@ -44,15 +44,15 @@ public class Md5TransFfmpegHandler implements FFcommandExecuteResponseHandler {
     }
 
     @Override
-    public void onProgress(String progress) {
+    public void onProgress(String message) {
         // Every progress line is logged at error level, including lines that have no "time=".
-        Log.e(activity.tag, "message: " + progress);
-        if (progress.indexOf("time=") != -1) {
+        Log.e(activity.tag, "message: " + message);
+        if (message.indexOf("time=") != -1) {
             int totalDuration = activity.videoView.getDuration();
             // A duration of -1 means the length is unknown; the dialog keeps its last message.
             if (!(totalDuration == -1)) {
-                String prog = AppHelper.computeProgress(progress, totalDuration);
-                progressDialog.showMessage(prog, false);
+                String progress = AppHelper.computeProgress(message, totalDuration);
+                progressDialog.showMessage(progress, false);
             }
         }
     }

@@ -102,12 +102,10 @@ public class ChangeCoverActivity extends BaseActivity {
     @Override
     public void initViews() {
         videoPath=getIntent().getExtras().getString("videoPath");
-        String outputPath=getIntent().getStringExtra("outputPath");
         // Example: on a 1080 px wide screen with a 56 dp margin of 168 px, the width is 1080 - 336
         // = 744, and the thumbnails are 74 px high.
         contentWidth= AppHelper.getScreenWidth() -coverMargin*2;
-        int default_height=contentWidth/10;
-        coverAdapter=new CoverAdapter(context,default_height);
+        coverAdapter=new CoverAdapter(context,contentWidth/10);
     }
 
     @Override

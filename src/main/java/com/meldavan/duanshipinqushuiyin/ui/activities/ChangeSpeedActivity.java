@@ -1,6 +1,5 @@
 package com.meldavan.duanshipinqushuiyin.ui.activities;
 
-import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -151,7 +150,7 @@ public class ChangeSpeedActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         Log.e(tag,"inputPath:"+videoPath);
 
         videoView.setVideoPath(videoPath);

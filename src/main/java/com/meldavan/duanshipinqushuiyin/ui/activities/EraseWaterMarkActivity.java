@@ -68,10 +68,10 @@ public class EraseWaterMarkActivity extends BaseActivity{
             // These four values are the edges of the crop frame in view pixels, measured from the
             // video picture's corner. Width and height are taken before the zero edges are moved
             // to 1, so that move only shifts the origin.
-            float left = (float) (Edge.LEFT.getCoordinate()-cropRect.left);
-            float top = (float) (Edge.TOP.getCoordinate()-cropRect.top);
-            float right = (float) (Edge.RIGHT.getCoordinate()-cropRect.left);
-            float bottom = (float) (Edge.BOTTOM.getCoordinate()-cropRect.top);
+            float left = Edge.LEFT.getCoordinate()-cropRect.left;
+            float top = Edge.TOP.getCoordinate()-cropRect.top;
+            float right = Edge.RIGHT.getCoordinate()-cropRect.left;
+            float bottom = Edge.BOTTOM.getCoordinate()-cropRect.top;
             float width=right-left;
             float height=bottom-top;
             if(left==0){
@@ -90,7 +90,7 @@ public class EraseWaterMarkActivity extends BaseActivity{
             float scaleY = bitmapHeight * 1000 / rectHeight;
             // Converts the view coordinates to video pixels and trims 1.5 px from the size so the
             // rectangle stays inside the frame.
-            String filter="x="+(float) LogUtils.scale(left,scaleX,1000.0F)+":"+"y="+(float) LogUtils.scale(top,scaleY,1000.0F)
+            String filter="x="+LogUtils.scale(left,scaleX,1000.0F)+":"+"y="+LogUtils.scale(top,scaleY,1000.0F)
                     +":"+"w="+(LogUtils.scale(width,scaleX,1000.0F)-1.5F)+":"+"h="+(LogUtils.scale(height,scaleY,1000.0F)-1.5F);
             FFmpeg.getInstance(this).execute(AppHelper.buildDelogoArgs(videoPath,filter,outputPath),new EraseWaterMarkHandler(EraseWaterMarkActivity.this,dialog,outputPath));
         });

@@ -35,12 +35,12 @@ public class ExtractMusicActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.mRlVideo = Utils.findRequiredViewAsType(view, R.id.fl_video, "field 'mRlVideo'", RelativeLayout.class);
         target.videoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
-        View view2 = Utils.findRequiredView(view, R.id.btn_save, "field 'mBTNSave' and method 'onClick'");
-        viewSave = view2;
-        target.mBTNSave = Utils.castView(view2, R.id.btn_save, "field 'mBTNSave'", Button.class);
+        View saveButton = Utils.findRequiredView(view, R.id.btn_save, "field 'mBTNSave' and method 'onClick'");
+        viewSave = saveButton;
+        target.mBTNSave = Utils.castView(saveButton, R.id.btn_save, "field 'mBTNSave'", Button.class);
         // The debouncing listener drops rapid repeat taps, so one press starts only one
         // extraction.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        saveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

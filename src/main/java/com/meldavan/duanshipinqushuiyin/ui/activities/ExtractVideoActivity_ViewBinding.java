@@ -35,11 +35,11 @@ public class ExtractVideoActivity_ViewBinding implements Unbinder {
         target.mRlVideo = Utils.findRequiredViewAsType(view, R.id.fl_video, "field 'mRlVideo'", RelativeLayout.class);
         target.videoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
         // This layout uses btn_save_video, not btn_save; the id must match activity_extract_video.
-        View view2 = Utils.findRequiredView(view, R.id.btn_save_video, "field 'mBTNSave' and method 'onClick'");
-        viewSave = view2;
-        target.mBTNSave = Utils.castView(view2, R.id.btn_save_video, "field 'mBTNSave'", Button.class);
+        View saveButton = Utils.findRequiredView(view, R.id.btn_save_video, "field 'mBTNSave' and method 'onClick'");
+        viewSave = saveButton;
+        target.mBTNSave = Utils.castView(saveButton, R.id.btn_save_video, "field 'mBTNSave'", Button.class);
         // Debouncing keeps a quick double tap from spending two free uses.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        saveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -131,9 +131,9 @@ public class LocalMusicActivity extends BaseActivity {
     }
 
     @Override
-    public void onMessageEvent(ToolbarHelper messageEvent) {
-        messageEvent.setTitle("本地音乐");
-        messageEvent.onBackPressed(v -> finish());
+    public void onMessageEvent(ToolbarHelper toolbarHelper) {
+        toolbarHelper.setTitle("本地音乐");
+        toolbarHelper.onBackPressed(v -> finish());
     }
 
     @Override

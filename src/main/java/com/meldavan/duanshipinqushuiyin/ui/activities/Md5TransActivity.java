@@ -86,10 +86,10 @@ public class Md5TransActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        File dcimFile = context.getCacheDir();
+        File cacheDir = context.getCacheDir();
         // The file name is fixed, so each conversion writes over the output of the one before.
-        File mediaStorageDir = new File(dcimFile, LogUtils.appendToString(LogUtils.newBuilder("result_video"), ".mp4"));
-        String resultPath = mediaStorageDir.getAbsolutePath();
+        File resultFile = new File(cacheDir, LogUtils.appendToString(LogUtils.newBuilder("result_video"), ".mp4"));
+        String resultPath = resultFile.getAbsolutePath();
         Bitmap mWaterMarkBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.watermark);
         String watermarkPath = null;
         // When external storage is not mounted, watermarkPath stays null and buildOverlayArgs still

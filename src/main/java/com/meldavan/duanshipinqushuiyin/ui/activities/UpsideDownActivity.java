@@ -70,23 +70,23 @@ public class UpsideDownActivity extends BaseActivity {
         // isSupported is checked first so execute is never called on a device where the FFmpeg
         // binary cannot run.
         if (FFmpeg.getInstance(this).isSupported()) {
-            FFmpeg fFmpeg = FFmpeg.getInstance(context);
+            FFmpeg ffmpeg = FFmpeg.getInstance(context);
             File dir = context.getCacheDir();
             //处理完成后的视频存放位置
             final File tmpVideo = new File(dir, "result_video" + ".mp4");
             // The output name is fixed, so each run overwrites (-y) the previous result in the cache
             // dir.
-            final String result_path = tmpVideo.getAbsolutePath();
+            final String resultPath = tmpVideo.getAbsolutePath();
             // 参数逐个传入，路径中含空格时也不会被拆开
-            String[] inPutCommandArray = new String[]{"-i", videoPath, "-filter_complex",
-                    "[0:v]reverse[v];[0:a]areverse[a]", "-map", "[v]", "-map", "[a]", "-y", result_path};
+            String[] cmd = new String[]{"-i", videoPath, "-filter_complex",
+                    "[0:v]reverse[v];[0:a]areverse[a]", "-map", "[v]", "-map", "[a]", "-y", resultPath};
             final ClipTask clipTask = new ClipTask(context);
-            fFmpeg.execute(inPutCommandArray, new FFcommandExecuteResponseHandler() {
+            ffmpeg.execute(cmd, new FFcommandExecuteResponseHandler() {
                 @Override
                 public void onSuccess(String message) {
                     Log.d(TAG, "message: " + message);
                     Intent intent = new Intent(UpsideDownActivity.this, ExtractVideoActivity.class);
-                    intent.putExtra("videoPath", result_path);
+                    intent.putExtra("videoPath", resultPath);
                     startActivity(intent);
                 }
 
@@ -97,10 +97,10 @@ public class UpsideDownActivity extends BaseActivity {
                     if (position != -1) {
                         // Progress is scaled against the preview's duration in ms; getDuration
                         // returns -1 before the player is prepared, so no progress is shown then.
-                        int totalSize = videoView.getDuration();
-                        if (totalSize != -1) {
-                            String name = AppHelper.computeProgress(message, totalSize);
-                            clipTask.showProgress(name, false);
+                        int duration = videoView.getDuration();
+                        if (duration != -1) {
+                            String progress = AppHelper.computeProgress(message, duration);
+                            clipTask.showProgress(progress, false);
                         }
                     }
                 }
