@@ -348,7 +348,7 @@ object AppHelper {
         s: Callable<Scheduler>
     ): Scheduler {
         val scheduler =
-            invokeFunction(f as Function<Callable<Scheduler>, Scheduler>, s as Callable<Scheduler>)
+            invokeFunction(f as Function<Callable<Scheduler>, Scheduler>, s)
         // A hook that returns null fails here with NullPointerException rather than later.
         ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null")
         return scheduler
@@ -422,10 +422,10 @@ object AppHelper {
             correctedLog.indexOf("time="),
             correctedLog.indexOf("bitrate=")
         ).replace("time=", "").trim().split(":").fold(0f) { s, part -> s * 60 + part.toFloat() }.toString()
-        var isComplete = 1
+        var index = 1
         // Strips leading zeros, stopping early once the parsed value reaches duration. Values
         // containing "-" are not parsed inside the loop.
-        while (isComplete < nowCompleteString.length && nowCompleteString.substring(0, 1) == "0") {
+        while (index < nowCompleteString.length && nowCompleteString.substring(0, 1) == "0") {
             nowCompleteString = nowCompleteString.substring(1)
             if (!nowCompleteString.contains("-")) {
                 Log.e("CommonUtil", "cTime:$nowCompleteString")
@@ -435,7 +435,7 @@ object AppHelper {
                     break
                 }
             }
-            isComplete++
+            index++
         }
         // The value is taken as seconds times 1000, so duration is in milliseconds. For example,
         // 12.34 s against 24680 ms gives 0.5, shown as "50%".
@@ -444,10 +444,10 @@ object AppHelper {
         if (nowComplete > duration) {
             percentageCal = "99%"
         } else {
-            val a = nowComplete / duration
-            Log.e("CommonUtil", "blf:$a")
-            val c = Math.round(a * 100).toString()
-            percentageCal = "$c%"
+            val fraction = nowComplete / duration
+            Log.e("CommonUtil", "blf:$fraction")
+            val percent = Math.round(fraction * 100).toString()
+            percentageCal = "$percent%"
         }
         return percentageCal
     }
@@ -524,11 +524,10 @@ object AppHelper {
     @JvmStatic fun buildSpeedArgs(src: String, setpts: Float, atempo: Float, out: String): Array<String> {
         // The arguments are built as an array, so paths with spaces stay single arguments, and -y
         // overwrites out.
-        val properties = arrayOf(
+        return arrayOf(
             "-i", src, "-r", "60", "-filter_complex",
             "[0:v]setpts=${setpts}*PTS[v];[0:a]atempo=${atempo}[a]", "-map", "[v]", "-map", "[a]", "-y", out
         )
-        return properties
     }
 
     /**
@@ -598,8 +597,8 @@ object AppHelper {
         do {
             current = requested.get()
             // An unbounded count of Long.MAX_VALUE is left as is and never decremented.
-            if (current == Long.Companion.MAX_VALUE) {
-                return Long.Companion.MAX_VALUE
+            if (current == Long.MAX_VALUE) {
+                return Long.MAX_VALUE
             }
             update = current - n
             // Producing more than was requested is reported through reportError and the count is
@@ -716,13 +715,13 @@ object AppHelper {
         // Only VirtualMachineError, ThreadDeath and LinkageError are rethrown; any other
         // throwable, or null, returns normally.
         if (throwable is VirtualMachineError) {
-            throw (throwable as VirtualMachineError?)!!
+            throw throwable
         }
         if (throwable is ThreadDeath) {
-            throw (throwable as ThreadDeath?)!!
+            throw throwable
         }
         if (throwable is LinkageError) {
-            throw (throwable as LinkageError?)!!
+            throw throwable
         }
     }
 

@@ -91,7 +91,7 @@ public class ImgEraseActivity extends BaseActivity {
 						finish();
 					}
 				});
-				titleBar.setRightText("擦除", view1 -> eraseFragment.eraseRegion());
+				titleBar.setRightText("擦除", v -> eraseFragment.eraseRegion());
 				fragment = eraseFragment;
 				break;
 			case R.id.mBTNClip:
@@ -100,8 +100,8 @@ public class ImgEraseActivity extends BaseActivity {
 				mBTNClip.setBackgroundResource(R.drawable.btn_free_clip_on);
 				mBTNErase.setBackgroundResource(R.drawable.btn_erase_off);
 				titleBar.setTitle("自由裁剪");
-				titleBar.onBackPressed(view13 -> finish());
-				titleBar.setRightText("剪裁", view13 -> clipFragment.cropImage());
+				titleBar.onBackPressed(v -> finish());
+				titleBar.setRightText("剪裁", v -> clipFragment.cropImage());
 				fragment = clipFragment;
 				break;
 			default:

@@ -2,9 +2,7 @@ package com.meldavan.duanshipinqushuiyin.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
@@ -49,11 +47,7 @@ public class MosaicActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new Canvas();
-        new Paint();
         imagePath = getIntent().getStringExtra("imgPath");
-
-        String saveDir = getIntent().getStringExtra("outputPath");
     }
 
     @Override
@@ -62,26 +56,23 @@ public class MosaicActivity extends BaseActivity {
 
         //计算屏幕的中点
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        centerX = (int) dm.widthPixels / 2;
-        centerY = (int) dm.heightPixels / 2;
+        centerX = dm.widthPixels / 2;
+        centerY = dm.heightPixels / 2;
 
-        String path = imagePath;
-        int w = centerX;
-        int h = centerY;
         // Decode the image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the image size, so the sample size can be chosen before any pixels
         // are allocated.
         options.inJustDecodeBounds = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         // Target size is half the screen in each direction, taken from centerX and centerY.
-        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, w, h);
+        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, centerX, centerY);
         options.inJustDecodeBounds = false;
-        Bitmap srcImg = BitmapFactory.decodeFile(path, options);
+        Bitmap srcImg = BitmapFactory.decodeFile(imagePath, options);
 
-        int orientation = BitmapUtils.readPictureDegree(path);
+        int orientation = BitmapUtils.readPictureDegree(imagePath);
         // Only a positive EXIF-style degree triggers a rotation; zero keeps the decoded bitmap as
         // is.
         if (orientation > 0) {
@@ -97,9 +88,7 @@ public class MosaicActivity extends BaseActivity {
         mainImage.post(new Runnable() {
             @Override
             public void run() {
-                RectF r = mainImage.getBitmapRect();
-
-                mCropImageView.setCropRect(r);
+                mCropImageView.setCropRect(mainImage.getBitmapRect());
             }
         });
     }
@@ -109,12 +98,12 @@ public class MosaicActivity extends BaseActivity {
      * it, with square blocks filled by each block's top-left pixel; cropRect is left in bitmap
      * pixels, where the blocks go back.
      */
-    public Bitmap pixelate(final Bitmap mBitmap, double showprogress) {
+    public Bitmap pixelate(final Bitmap bitmap, double blockRatio) {
 
         long begintime = System.currentTimeMillis();
         cropRect = mCropImageView.getCropRect();
         Matrix toBitmap = new Matrix();
-        toBitmap.setRectToRect(mainImage.getBitmapRect(), new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), Matrix.ScaleToFit.FILL);
+        toBitmap.setRectToRect(mainImage.getBitmapRect(), new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), Matrix.ScaleToFit.FILL);
         toBitmap.mapRect(cropRect);
         Rect region = new Rect();
         cropRect.round(region);
@@ -122,13 +111,13 @@ public class MosaicActivity extends BaseActivity {
 
         int mWidth = (int) cropRect.width();
         int mHeight = (int) cropRect.height();
-        int[] mIntArray = new int[mWidth * mHeight];
-        mBitmap.getPixels(mIntArray, 0, mWidth, region.left, region.top, mWidth, mHeight);
+        int[] pixels = new int[mWidth * mHeight];
+        bitmap.getPixels(pixels, 0, mWidth, region.left, region.top, mWidth, mHeight);
         // 马赛克块的边长
         int cutSize = 0;
-        // Block side is roughly 1 / showprogress: width 400 and showprogress 0.05 give 20, then
+        // Block side is roughly 1 / blockRatio: width 400 and blockRatio 0.05 give 20, then
         // 400 / 20 = 20 pixels per block.
-        cutSize = (int) (mWidth * showprogress);
+        cutSize = (int) (mWidth * blockRatio);
         if (cutSize == 0) {
             // A product that truncates to zero makes one block as wide as the whole region.
             cutSize = mWidth;
@@ -136,11 +125,11 @@ public class MosaicActivity extends BaseActivity {
             cutSize = mWidth / cutSize;
         }
         // 扫描出的点，也为第一个均分快
-        int midSize = 0;
+        int blockOrigin = 0;
         // 一个分块的长宽
         int recWidth = 0, recHeight = 0;
         // 一个数据，表示一个像素
-        int delColor = 0;
+        int index = 0;
         // 纵向第i个，横向第j个块
         int i = 0, j = 0;
         // 在块中纵向第k个点，横向第t个点
@@ -149,13 +138,13 @@ public class MosaicActivity extends BaseActivity {
             for (j = 0; j < mWidth; j += cutSize) {
                 recWidth = cutSize;
                 recHeight = cutSize;
-                midSize = i * mWidth + j;
+                blockOrigin = i * mWidth + j;
                 for (k = 0; k < (recHeight); k++) {
                     for (t = 0; t < (recWidth); t++) {
-                        delColor = t + j + (i + k) * mWidth;
+                        index = t + j + (i + k) * mWidth;
                         // 越界的点跳过
-                        if (t + j < mWidth && delColor < mIntArray.length) {
-                            mIntArray[delColor] = mIntArray[midSize];
+                        if (t + j < mWidth && index < pixels.length) {
+                            pixels[index] = pixels[blockOrigin];
                         }
                     }
                 }
@@ -164,8 +153,7 @@ public class MosaicActivity extends BaseActivity {
         long endtime = System.currentTimeMillis();
         Log.i("", "DrawTime:" + (endtime - begintime));
         // 描绘新的像素图片，像素矩阵，宽度
-        Bitmap mutableBitmap = Bitmap.createBitmap(mIntArray, mWidth, mHeight, Bitmap.Config.ARGB_8888);
-        return mutableBitmap;
+        return Bitmap.createBitmap(pixels, mWidth, mHeight, Bitmap.Config.ARGB_8888);
     }
 
     @Override

@@ -93,15 +93,15 @@ public class SelectPictureActivity extends BaseActivity implements PickerHost {
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             // On SDK 19 and below the picked file is dropped and nothing opens.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 String imgPath = MediaUtils.getPath(context, uri);
                 // Only options 2, 4 and 14 lead anywhere; any other value ignores the picked
                 // image.
                 switch (option) {
                     case 2: // 擦除
-                        Intent intent2 = new Intent(context, ImgEraseActivity.class);
-                        intent2.putExtra("imgPath", imgPath);
-                        startActivity(intent2);
+                        Intent intent = new Intent(context, ImgEraseActivity.class);
+                        intent.putExtra("imgPath", imgPath);
+                        startActivity(intent);
                         break;
                     case 4: // 贴水印、贴纸
                     case 14: // 更换海报

@@ -95,7 +95,7 @@ public class SelectVideoActivity extends BaseActivity implements PickerHost {
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             // Picks made on SDK 19 and below are ignored.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 String videoPath = MediaUtils.getPath(context, uri);
                 LogUtils.logInfo("path: ", videoPath, tag);
                 Intent intent;

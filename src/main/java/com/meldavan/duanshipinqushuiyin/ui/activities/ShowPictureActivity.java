@@ -74,7 +74,7 @@ public class ShowPictureActivity extends BaseActivity {
      */
     public final void saveImageToAlbum() {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        // Output name is the path from getOutputFile plus ".jpg", e.g. "/x/123" becomes
+        // Output name is the path from createOutputFile plus ".jpg", e.g. "/x/123" becomes
         // "/x/123.jpg".
         String newPath = AppHelper.createOutputFile().getAbsolutePath()+ ".jpg";
         dialog.setMessage("已保存到相册中,文件路径：" + newPath);

@@ -144,7 +144,6 @@ public class ImgEraseFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        RelativeLayout rlVideo = view.findViewById(R.id.rl_video);
         mIVContent = view.findViewById(R.id.iv_pic);
         mCropImageView = view.findViewById(R.id.crop_image_view);
 

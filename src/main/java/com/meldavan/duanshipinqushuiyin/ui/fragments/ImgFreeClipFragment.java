@@ -80,8 +80,8 @@ public class ImgFreeClipFragment extends BaseFragment {
         Log.e(tag, "cropView w: "+cropWidth+", cropView h: "+cropHeight +
                 "x: "+cropX + "y: "+cropY );
         // ffmpeg's crop filter takes width:height:x:y in that order.
-        String cropCmemand = cropWidth+":"+cropHeight+":"+cropX+":"+cropY;
-        String[] cropCommand = {"-i", inputPath, "-strict", "-2", "-vf", "crop=" + cropCmemand, "-preset", "fast", outputPath};
+        String cropArea = cropWidth+":"+cropHeight+":"+cropX+":"+cropY;
+        String[] cropCommand = {"-i", inputPath, "-strict", "-2", "-vf", "crop=" + cropArea, "-preset", "fast", outputPath};
 
         FFmpeg ffmpeg = FFmpeg.getInstance(getActivity());
         ffmpeg.execute(cropCommand, new FFcommandExecuteResponseHandler() {
