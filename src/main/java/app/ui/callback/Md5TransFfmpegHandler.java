@@ -50,7 +50,7 @@ public class Md5TransFfmpegHandler implements FFcommandExecuteResponseHandler {
         if (message.indexOf("time=") != -1) {
             int totalDuration = activity.videoView.getDuration();
             // A duration of -1 means the length is unknown; the dialog keeps its last message.
-            if (!(totalDuration == -1)) {
+            if (totalDuration != -1) {
                 String progress = AppHelper.computeProgress(message, totalDuration);
                 progressDialog.showMessage(progress, false);
             }
